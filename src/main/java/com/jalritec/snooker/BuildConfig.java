@@ -1,0 +1,5 @@
+package com.jalritec.snooker;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}
