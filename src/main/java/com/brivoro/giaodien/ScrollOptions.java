@@ -130,14 +130,14 @@ public class ScrollOptions {
 		// Mask the scroll area with the stencil buffer, or with the depth buffer when stencil is unavailable
 		if (Renderer.isStencil) {
 			// Every pixel drawn next writes 1 to the stencil, marking the visible area.
-			Gdx.gl.glEnable(Gdx.gl.GL_STENCIL_TEST);
-			Gdx.gl.glStencilFunc(Gdx.gl.GL_ALWAYS, 1, 1);
-			Gdx.gl.glStencilOp(Gdx.gl.GL_REPLACE, Gdx.gl.GL_REPLACE, Gdx.gl.GL_REPLACE);
+			Gdx.gl.glEnable(GL20.GL_STENCIL_TEST);
+			Gdx.gl.glStencilFunc(GL20.GL_ALWAYS, 1, 1);
+			Gdx.gl.glStencilOp(GL20.GL_REPLACE, GL20.GL_REPLACE, GL20.GL_REPLACE);
 		} else {
 			Gdx.gl.glDepthMask(true);
 			Gdx.gl.glClear(GL20.GL_DEPTH_BUFFER_BIT);
-			Gdx.gl.glEnable(Gdx.gl.GL_DEPTH_TEST);
-			Gdx.gl.glDepthFunc(Gdx.gl.GL_ALWAYS);
+			Gdx.gl.glEnable(GL20.GL_DEPTH_TEST);
+			Gdx.gl.glDepthFunc(GL20.GL_ALWAYS);
 			// Depth is cleared and the mask is drawn with depth test ALWAYS on the double-raised
 			// matrix.
 			batch.setTransformMatrix(Renderer.doubleRaisedMatrix);
@@ -189,9 +189,9 @@ public class ScrollOptions {
 			}
 		}
 		if (Renderer.isStencil) {
-			Gdx.gl.glDisable(Gdx.gl.GL_STENCIL_TEST);
+			Gdx.gl.glDisable(GL20.GL_STENCIL_TEST);
 		} else {
-			Gdx.gl.glDisable(Gdx.gl.GL_DEPTH_TEST);
+			Gdx.gl.glDisable(GL20.GL_DEPTH_TEST);
 		}
 		if(maxPosition > 0) {
 			batch.setColor(1, 1, 1, 0.25f);

@@ -160,10 +160,10 @@ public class Keyboard implements InputProcessor {
 	}
 
 	/* (non-Javadoc)
-	 * @see com.badlogic.gdx.InputProcessor#touchMoved(int, int)
+	 * @see com.badlogic.gdx.InputProcessor#mouseMoved(int, int)
 	 */
 	@Override
-	public boolean touchMoved(int x, int y) {
+	public boolean mouseMoved(int x, int y) {
 		return false;
 	}
 
