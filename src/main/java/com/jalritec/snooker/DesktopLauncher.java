@@ -1,0 +1,56 @@
+package com.jalritec.snooker;
+
+import com.badlogic.gdx.backends.lwjgl.LwjglApplication;
+import com.jalritec.snooker.menu.Menu;
+
+/**
+ * Desktop start: runs the game in libGDX's desktop backend with MainActivity's arguments, and does
+ * the Android host's part of NativeService that the game calls. There is no settings view here, so
+ * showSetting stands for it being closed with Start.
+ */
+public class DesktopLauncher extends LwjglApplication implements NativeService {
+
+	public DesktopLauncher() {
+		super(new BatDauGame(null, false, false, false, false), "Snooker", 800, 480, true);
+	}
+
+	public static void main(String[] args) {
+		new DesktopLauncher();
+	}
+
+	@Override
+	public void showSetting() {
+		// As MainActivity.onActivityResult(101) does, on the next frame.
+		postRunnable(new Runnable() {
+			@Override
+			public void run() {
+				Menu.start();
+			}
+		});
+	}
+
+	@Override
+	public void showAppWall() {
+		exit();
+	}
+
+	@Override
+	public void showAds() {
+	}
+
+	@Override
+	public void showAds2() {
+	}
+
+	@Override
+	public void showFrozenGame() {
+	}
+
+	@Override
+	public void showPrincessGame() {
+	}
+
+	@Override
+	public void showTrollGame() {
+	}
+}
