@@ -475,7 +475,7 @@ public class Assets {
             // The fourth row starts at y 3h, 120 when h is 40.
             tr_icon_replay.setRegion(0, Display.shotBarHeightPixels*3, Display.shotBarHeightPixels, Display.shotBarHeightPixels);
             tr_icon_slow.setRegion(Display.shotBarHeightPixels, Display.shotBarHeightPixels*3, Display.shotBarHeightPixels, Display.shotBarHeightPixels);
-            tr_icon_medium.setRegion(Display.shotBarHeightPixels, Display.shotBarHeightPixels*3, Display.shotBarHeightPixels, Display.shotBarHeightPixels);
+            tr_icon_medium.setRegion(Display.shotBarHeightPixels*2, Display.shotBarHeightPixels*3, Display.shotBarHeightPixels, Display.shotBarHeightPixels);
             tr_icon_fast.setRegion(Display.shotBarHeightPixels*3, Display.shotBarHeightPixels*3, Display.shotBarHeightPixels, Display.shotBarHeightPixels);
 
             // Recorded last, so the level is marked as built only after both sheets and all

@@ -52,6 +52,7 @@ public class BatDauGame implements ApplicationListener {
 		// ScreenController.isFree is set here, and JsonData.load later reads it to choose the save
 		// file.
 		ScreenController.initialize(isFree, isDemo, isAds, appHandler);
+		AudioController.initialize(appHandler, isOpenSL);
 		
 		// Begin loading assets
 		Assets.initialize();

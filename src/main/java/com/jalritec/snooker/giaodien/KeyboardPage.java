@@ -126,7 +126,7 @@ public class KeyboardPage {
 		// Editing always starts in upper case, so the first letter typed is a capital unless shift
 		// is pressed.
 		keys = upperCase; timeOpened = 0;
-		// Edits change editingName.name only. Nothing in this class writes them back into name.
+		// Edits change editingName.name only. The option bar's confirm writes it back into name.
 		editingName.name = name[nameEditing];
 	}
 	

@@ -196,6 +196,7 @@ public class OptionBar
       quitButton.touch();
       playButton.touch();
       pauseButton.touch();
+      replayButton.touch();
       statsButton.touch();
       optionsButton.touch();
       for (int i = 0; i < replayButtons.length; i++)
@@ -231,6 +232,11 @@ public class OptionBar
       {
          ScreenController.goToStore(false);
       } // end if
+      if (replayButton.untouch())
+      {
+         Replay.playFromStart(Match.currentShotIndex - 1);
+         AudioController.menuPause();
+      }
       // Play and pause only flip Game.isPaused and restart the icon fades. Which button is visible
       // is chosen in update.
       if (playButton.untouch())
@@ -253,6 +259,7 @@ public class OptionBar
       {
          if (ScreenController.overlayState == OverlayState.KEYBOARD)
          {
+            KeyboardPage.name[KeyboardPage.nameEditing] = KeyboardPage.editingName.name;
             KeyboardPage.save();
             ScreenController.switchFromOverlay();
             if (ScreenController.screenState == ScreenState.MENUSCREEN)
@@ -428,6 +435,8 @@ public class OptionBar
             optionsButton.isActive = false;
          break;
          case NONE:
+            statsButton.isActive = true;
+            optionsButton.isActive = true;
             switch (ScreenController.screenState)
             {
                case GAMESCREEN:

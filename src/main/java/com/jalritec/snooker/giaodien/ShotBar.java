@@ -370,9 +370,9 @@ public class ShotBar
 				if(Game.currentPlayState.isFrameWon)
 				{
 					if(Match.isMatchWon)
-						centralText.name2 = LanguagesManager.getString("Game won");
-					else
 						centralText.name2 = LanguagesManager.getString("Match won");
+					else
+						centralText.name2 = LanguagesManager.getString("Game won");
 				}
 				else
 				{
