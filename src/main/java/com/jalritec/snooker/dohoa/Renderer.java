@@ -1175,7 +1175,11 @@ public class Renderer {
 		OptionBar.playButton.render(spriteBatch, Assets.shotBarFont);
 		// Pause
 		OptionBar.pauseButton.render(spriteBatch, Assets.shotBarFont);
-		// Replay
+		// Replay, stats and options
+		OptionBar.replayButton.render(spriteBatch, Assets.shotBarFont);
+		OptionBar.statsButton.render(spriteBatch, Assets.shotBarFont);
+		OptionBar.optionsButton.render(spriteBatch, Assets.shotBarFont);
+		// Replay speeds and shots
 		for (int i = 0; i < OptionBar.replayButtons.length; i ++){
 			OptionBar.replayButtons[i].render(spriteBatch, Assets.shotBarFont);
 		}
