@@ -20,11 +20,13 @@ public class DesktopLauncher extends LwjglApplication implements NativeService {
 
 	@Override
 	public void showSetting() {
-		// As MainActivity.onActivityResult(101) does, on the next frame.
+		// As MainActivity.onActivityResult(101) does, once the menu has finished opening, as it has
+		// by the time a player presses Start on a phone.
 		postRunnable(new Runnable() {
 			@Override
 			public void run() {
-				Menu.start();
+				if (Menu.interpolatingTime < 0.16666667f) postRunnable(this);
+				else Menu.start();
 			}
 		});
 	}
