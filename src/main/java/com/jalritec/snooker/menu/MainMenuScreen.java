@@ -20,7 +20,7 @@ public class MainMenuScreen extends MenuScreen {
 		if (ScreenController.isAds) this.title = LanguagesManager.getString("Full Snooker Free");
 		// Setup scrollLists
 		this.scrollLists = new ScrollList[1];
-		this.scrollLists[0] = new ScrollList("main", 2, 0.5f, 0.5f, 0f, 1f, 0, true, false, 2);
+		this.scrollLists[0] = new ScrollList("main", 2, 0.5f, 0.5f, 0f, 1f, 0, true, false, 0);
 		this.scrollLists[0].names[0] = "Table";
 		this.scrollLists[0].names[1] = "Guide";
 		// Setup buttons
