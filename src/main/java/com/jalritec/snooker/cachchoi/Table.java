@@ -3,6 +3,7 @@ package com.jalritec.snooker.cachchoi;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.VertexAttribute;
+import com.badlogic.gdx.graphics.VertexAttributes;
 import com.jalritec.snooker.cachchoi.vatly.InnerArcCushion;
 import com.jalritec.snooker.cachchoi.vatly.LineCushion;
 import com.jalritec.snooker.cachchoi.vatly.OuterArcCushion;
@@ -139,7 +140,7 @@ public class Table {
 		// Capacity must match initializeSnookerTable: 2n + 2 vertices of 3 floats and 6n indices,
 		// which for 24 segments is 50 vertices and 144 indices. Changing numberOfSegments only
 		// after this call leaves the mesh too small.
-		meshD = new Mesh(true, numberOfSegments * 2 + 2, numberOfSegments * 6, new VertexAttribute(0, 3, "a_position"));
+		meshD = new Mesh(true, numberOfSegments * 2 + 2, numberOfSegments * 6, new VertexAttribute(VertexAttributes.Usage.Position, 3, "a_position"));
 		lights = new Vector3[6];
 		lights[0] = new Vector3();
 		lights[1] = new Vector3();

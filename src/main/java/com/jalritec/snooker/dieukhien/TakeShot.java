@@ -3,6 +3,7 @@ package com.jalritec.snooker.dieukhien;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.VertexAttribute;
+import com.badlogic.gdx.graphics.VertexAttributes;
 import com.jalritec.snooker.AudioController;
 import com.jalritec.snooker.Display;
 import com.jalritec.snooker.ScreenController;
@@ -462,7 +463,7 @@ public class TakeShot {
 		for(int i = 0; i < numberOfFrames; i++)
 			cueBallPositions[i] = new Vector3();
 		
-        cueBallMesh = new Mesh(true, 2 * (numberOfFrames + 1), 6 * numberOfFrames, new VertexAttribute(0, 3, "a_position"), new VertexAttribute(5, 4, "a_color"));
+        cueBallMesh = new Mesh(true, 2 * (numberOfFrames + 1), 6 * numberOfFrames, new VertexAttribute(VertexAttributes.Usage.Position, 3, "a_position"), new VertexAttribute(VertexAttributes.Usage.ColorPacked, 4, "a_color"));
         cueBallMesh.setIndices(ballIndices);
         cueBallVertices = new float[8 * (numberOfFrames + 1)];
         cueBallNormal = new Vector3();
@@ -475,7 +476,7 @@ public class TakeShot {
 		for(int i = 0; i < numberOfFrames; i++)
 			objectBallPositions[i] = new Vector3();
 		
-        objectBall1Mesh = new Mesh(true, 2 * (numberOfFrames + 1), 6 * numberOfFrames, new VertexAttribute(0, 3, "a_position"), new VertexAttribute(5, 4, "a_color"));
+        objectBall1Mesh = new Mesh(true, 2 * (numberOfFrames + 1), 6 * numberOfFrames, new VertexAttribute(VertexAttributes.Usage.Position, 3, "a_position"), new VertexAttribute(VertexAttributes.Usage.ColorPacked, 4, "a_color"));
         objectBall1Mesh.setIndices(ballIndices);
         objectBall1Vertices = new float[8 * (numberOfFrames + 1)];
         objectBallNormal = new Vector3();
@@ -487,7 +488,7 @@ public class TakeShot {
 		for(int i = 0; i < numberOfFrames; i++)
 			cueBall2Positions[i] = new Vector3();
 		
-        cueBall2Mesh = new Mesh(true, 2 * (numberOfFrames + 1), 6 * numberOfFrames, new VertexAttribute(0, 3, "a_position"), new VertexAttribute(5, 4, "a_color"));
+        cueBall2Mesh = new Mesh(true, 2 * (numberOfFrames + 1), 6 * numberOfFrames, new VertexAttribute(VertexAttributes.Usage.Position, 3, "a_position"), new VertexAttribute(VertexAttributes.Usage.ColorPacked, 4, "a_color"));
         cueBall2Mesh.setIndices(ballIndices);
         cueBall2Vertices = new float[8 * (numberOfFrames + 1)];
         cueBall2Normal = new Vector3();

@@ -205,9 +205,9 @@ public class AI {
                   aiShot.initialShotParameters.angle = angle;
 
                   // The starting speed grows with the square root of the gap between ball 0 and
-                  // ball rollBall, then doubles while under 5. A start of 0.6 tries 0.6, 1.2, 2.4
+                  // ball hitBall, then doubles while under 5. A start of 0.6 tries 0.6, 1.2, 2.4
                   // and 4.8. Touching balls give a start of 0.025.
-                  for(double cueSpeed = 0.025D + Math.sqrt(((double)ballState.physicsBalls[0].currentState.position.dst(ballState.physicsBalls[rollBall].currentState.position) - 2.0D * Balls.radius) / 2.75D); cueSpeed < 5.0D; cueSpeed *= 2.0D) {
+                  for(double cueSpeed = 0.025D + Math.sqrt(((double)ballState.physicsBalls[0].currentState.position.dst(ballState.physicsBalls[hitBall].currentState.position) - 2.0D * Balls.radius) / 2.75D); cueSpeed < 5.0D; cueSpeed *= 2.0D) {
                      aiShot.initialShotParameters.cueSpeed = cueSpeed;
                      double angleJudgement = Match.currentAI.angleJudgmentError * Math.sin(6.283185307179586D * (Angle.positive(currentBestParameters.angle - tableState.ballExtentLower[hitBall]) / Angle.positive(tableState.ballExtentUpper[hitBall] - tableState.ballExtentLower[hitBall]))) * Math.sin(Angle.positive(tableState.ballExtentUpper[hitBall] - tableState.ballExtentLower[hitBall]) / 2.0D);
                      // plantDisposition serves as both the entry threshold and the weight.
