@@ -234,11 +234,6 @@ public class Controls
 					touchPointsRaw[0].set(Gdx.input.getX(), Display.screenHeightPixels - Gdx.input.getY(), 0);
 				}
 			}
-			if(Renderer.isRotate==true)
-			{
-			touchPointsRaw[0].set(Display.screenWidthPixels - touchPointsRaw[0].x, Display.screenHeightPixels - touchPointsRaw[0].y, 0);
-			}
-			
 			if (touchPointsRaw[0].x < 0)
 				touchPointsRaw[0].x = 0;
 			if (touchPointsRaw[0].x > Display.screenWidthPixels)
