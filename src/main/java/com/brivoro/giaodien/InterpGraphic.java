@@ -211,14 +211,14 @@ public class InterpGraphic {
 		}
 		if (this.isInterpolatingY) {
 			ScreenController.isNotStill = true;
-			this.interpolateTimeY += 1000 * ScreenController.frameTime;
+			this.interpolateTimeY += ScreenController.frameTime;
 			if (this.interpolateTimeY > this.interpolateTimeYTotal) {
 				this.isInterpolatingY = false;
 			}
 		}
 		if (this.isInterpolatingX) {
 			ScreenController.isNotStill = true;
-			this.interpolateTimeX += 1000 * ScreenController.frameTime;
+			this.interpolateTimeX += ScreenController.frameTime;
 			if (this.interpolateTimeX > this.interpolateTimeXTotal) {
 				this.isInterpolatingX = false;
 			}

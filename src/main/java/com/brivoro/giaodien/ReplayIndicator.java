@@ -64,12 +64,13 @@ public class ReplayIndicator {
 	/**
 	 * Fade moves toward targetFade at 1/fadeTimeTotal per second and is clamped at the target.
 	 * With frameTime 0.05 and the slow 0.5 s setting, each step is 0.1. A fade starts
-	 * automatically only from the opposite extreme. Otherwise fade snaps to the target.
+	 * automatically only from the opposite extreme, when none is running. Otherwise fade snaps to
+	 * the target.
 	 */
 	public void update() {
 
-		if (targetFade == 0 && fade == 1) startFade(true);
-		if (targetFade == 1 && fade == 0) startFade(true);
+		if (!isFading && targetFade == 0 && fade == 1) startFade(true);
+		if (!isFading && targetFade == 1 && fade == 0) startFade(true);
 
 		if (isFading) {
 			if (fade > targetFade) {

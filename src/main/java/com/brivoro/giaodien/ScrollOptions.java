@@ -255,11 +255,6 @@ public class ScrollOptions {
 				}
 			}
 		}
-		if(isTwoPlayer) {
-			for(int i = 0; i < options2.length; i++) {
-				options2[i].touch();
-			}
-		}
 	}
 	/**
 	 * currentSpeed is kept, so a fling continues in update().

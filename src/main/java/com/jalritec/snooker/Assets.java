@@ -208,11 +208,12 @@ public class Assets {
         nearestParams.magFilter = Texture.TextureFilter.Linear;
 
         // Mip levels are generated at upload so minification can sample a smaller level instead of
-        // the full image. Only the stars and the two table images use this.
+        // the full image; magnification has no smaller level to use. Only the stars and the two
+        // table images use this.
         TextureLoader.TextureParameter mipMapParams = new TextureLoader.TextureParameter();
         mipMapParams.genMipMaps = true;
         mipMapParams.minFilter = Texture.TextureFilter.MipMapLinearLinear;
-        mipMapParams.magFilter = Texture.TextureFilter.MipMapLinearLinear;
+        mipMapParams.magFilter = Texture.TextureFilter.Linear;
 
         // load only queues the request. The path string is also the key setAssets later passes to
         // manager.get, so any rename must change both places.

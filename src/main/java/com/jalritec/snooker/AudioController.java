@@ -118,10 +118,10 @@ public class AudioController {
 	
 	public static void pocket(Vector3 pos, double velocity){
 		float pan = (float) (pos.x / Table.tableTotalWidthHalf);
-		if (velocity > 3){
+		if (velocity > 5.5){
 			float volume = (float) Math.min(1, 0.3f + velocity / 20) * sfxVolume;
 			add(Assets.pocket_fast_02, 31, pan, volume);
-		} else if (velocity > 5.5){
+		} else if (velocity > 3){
 			float volume = Math.min(1, 0.25f * 1) * sfxVolume;
 			add(Assets.pocket_med, 32, pan, volume);
 		} else {

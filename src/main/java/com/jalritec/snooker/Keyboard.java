@@ -61,8 +61,8 @@ public class Keyboard implements InputProcessor {
 				JsonData.save();
 			}
 			// U unlocks all achievements and Shift+U locks them. This works on any desktop screen,
-			// not just in the editor.
-			if(keycode == Keys.U) {
+			// not just in the editor, but not while a name is typed in the keyboard overlay.
+			if(keycode == Keys.U && ScreenController.overlayState != ScreenController.OverlayState.KEYBOARD) {
 				if(isShift) {
 					JsonData.saveData.lockAll();
 				}

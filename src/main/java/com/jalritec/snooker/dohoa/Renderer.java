@@ -206,10 +206,8 @@ public class Renderer {
 
 		switch (ScreenController.screenState){
 		case MENUSCREEN:
-			// the menu screen only closes the batch here
-			spriteBatch.flush();
-			spriteBatch.end();
-			return;
+			// the menu screen is drawn below
+			break;
 		case GAMESCREEN:
 			renderGame();
 			break;
@@ -1161,8 +1159,7 @@ public class Renderer {
 		OptionBar.exitButton.render(spriteBatch, Assets.shotBarFont);
 
 		// Back
-		if (ScreenController.screenState == ScreenController.ScreenState.GAMESCREEN)
-			OptionBar.backButton.render(spriteBatch, Assets.shotBarFont);
+		OptionBar.backButton.render(spriteBatch, Assets.shotBarFont);
 
 		// Quit
 		OptionBar.quitButton.render(spriteBatch, Assets.shotBarFont);
@@ -1448,7 +1445,7 @@ public class Renderer {
 					(float) RenderBalls.ballStateRendered.physicsBalls[Game.currentPlayState.currentCueBallIndex].currentState.position.y - (4f * (float) Balls.radius), 
 					(8f * (float) Balls.radius), 
 					(8f * (float) Balls.radius));
-
+			spriteBatch.flush();
 		}
 
 		if (!ShotState.isStarted &

@@ -401,12 +401,9 @@ public class OptionBar
     */
    public static void update()
    {
-      // The back button is only available on the game screen. Menu screens go through the main
-      // menu's quit button instead.
-      if (ScreenController.screenState == ScreenState.GAMESCREEN)
-         backButton.isActive = true;
-      else
-         backButton.isActive = false;
+      // The back button is available on every screen and overlay but the main menu, where the
+      // quit button replaces it.
+      backButton.isActive = true;
       statsButton.isActive = false;
       optionsButton.isActive = false;
       for (int i = 0; i < replayButtons.length; i++)
@@ -537,17 +534,13 @@ public class OptionBar
                               if (Match.currentPlayState.isNominatePlayer && !Game.isAI() && !ShotState.isStarted)   // no nominate while a shot runs or for the AI
                               {
                                  nominateButton.isActive = true;
-                                 // The label is rebuilt only when it does not already read "Pass
-                                 // to ...". This includes the frame after it showed "Concede
-                                 // frame". Player 0 offers to pass to the name at index 1, and
+                                 // The label is rebuilt every frame, so it names the current
+                                 // opponent: player 0 offers to pass to the name at index 1, and
                                  // player 1 to index 0.
-                                 if (!nominateButton.fadeGraphic.name.startsWith(LanguagesManager.getString("Pass to ")))
-                                 {
-                                    if (Match.currentPlayState.playerInControl == 0)
-                                       nominateButton.fadeGraphic.name = LanguagesManager.getString("Pass to ") + KeyboardPage.name[1];
-                                    if (Match.currentPlayState.playerInControl == 1)
-                                       nominateButton.fadeGraphic.name = LanguagesManager.getString("Pass to ") + KeyboardPage.name[0];
-                                 } // end if
+                                 if (Match.currentPlayState.playerInControl == 0)
+                                    nominateButton.fadeGraphic.name = LanguagesManager.getString("Pass to ") + KeyboardPage.name[1];
+                                 if (Match.currentPlayState.playerInControl == 1)
+                                    nominateButton.fadeGraphic.name = LanguagesManager.getString("Pass to ") + KeyboardPage.name[0];
                               } // end if
                               // Concede takes the same button and replaces its label. While
                               // conceding is offered, the play and pause controls are not shown.

@@ -17,6 +17,9 @@ import com.jalritec.snooker.ShadowBufferUtils;
 import com.jalritec.snooker.cachchoi.Game;
 import com.jalritec.snooker.cachchoi.Table;
 import com.jalritec.snooker.cachchoi.trandau.Match;
+import com.jalritec.snooker.dieukhien.Controls;
+import com.jalritec.snooker.giaodien.OptionBar;
+import com.jalritec.snooker.giaodien.TitleBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,5 +56,23 @@ public class PrematchMenuScreenTest {
 		assertEquals(3, Match.winningScore); // first to 3 of 5
 		assertEquals(10f, Table.size, 0f);
 		assertSame(Table.colours[4], Table.colour);
+	}
+
+	@Test
+	public void theBackButtonOnThePrematchScreenOpensTheFormAgain() {
+		MainActivity activity = GameWithoutGl.startGame();
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(activity).getNextStartedActivityForResult(); // the form the screen opened
+		Controls.initialize();
+		OptionBar.initialize();
+		TitleBar.initialize();
+
+		OptionBar.update();
+		Controls.touchPointsRaw[0].set(OptionBar.backButton.x, OptionBar.backButton.y, 0);
+		OptionBar.touch();
+		OptionBar.untouch();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent form = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(SettingActivity.class.getName(), form.getComponent().getClassName());
 	}
 }
