@@ -157,7 +157,7 @@ public class Hamperers {
 		}
 		else{
 			offsetHamperedDirection.set(offsetHamperedVector);
-			offsetHamperedDirection.div(offsetHamperedMagnitude);
+			offsetHamperedDirection.nor();
 		}
 		offsetModified.set(offsetHamperedVector);
 	}

@@ -253,7 +253,7 @@ public class Snookers {
 						double tangentRadius = ballInTree.currentState.position.dst(Table.baulkOffset, 0, 0);
 						double tangentAngle = Math.atan2(ballInTree.currentState.position.y, ballInTree.currentState.position.x - Table.baulkOffset);
 						
-						tangentRadius = Math.acos((tangentRadius * tangentRadius + Table.dRadius * Table.dRadius - 4.0 * Balls.radiusSquared) / (2.0 * Table.dRadius * Balls.radius));
+						tangentRadius = Math.acos((tangentRadius * tangentRadius + Table.dRadius * Table.dRadius - 4.0 * Balls.radiusSquared) / (2.0 * Table.dRadius * tangentRadius));
 
 						ballTop.set(
 							Table.baulkOffset + Table.dRadius * Math.cos(tangentRadius + tangentAngle),

@@ -90,6 +90,7 @@ public class PlayState
 		isNominatePlayer = other.isNominatePlayer;
 		isNominateReplaceBalls = other.isNominateReplaceBalls;
 		isConcede = other.isConcede;
+		isRespotCueBall = other.isRespotCueBall;
 		isFreeBall = other.isFreeBall;
 		currentCueBallIndex = other.currentCueBallIndex;
 		wasWinningShot = other.wasWinningShot;

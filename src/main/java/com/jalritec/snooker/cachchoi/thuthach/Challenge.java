@@ -214,7 +214,7 @@ public class Challenge {
 						}
 					} else {
 
-						if (shot.initialPlayState.isFreeBall && shot.initialShotParameters.ballCalled > 0 && ShotState.isBallPotted[0]) {
+						if (shot.initialPlayState.isFreeBall && shot.initialShotParameters.ballCalled > 0 && ShotState.isBallPotted[shot.initialShotParameters.ballCalled]) {
 
 							playState.playerScores[0]++;
 							playState.currentBreak++;

@@ -32,9 +32,9 @@ public class ChallengeEditor {
 
 			}
 
-			// Renumbers every entry after the first, existing ones included, as 21, 20 and so on:
-			// with three entries, bn ends as its old first value, 21, 20.
-			for (int i = 1; i < newBallCount; i++) {
+			// Only the new entry is numbered, as 22 less its index: with three entries it is 20.
+			// Entry 0 keeps its ball number.
+			for (int i = Math.max(1, newBallCount - 1); i < newBallCount; i++) {
 
 				newBallNumbers[i] = 22 - i;
 

@@ -459,6 +459,8 @@ public class AI {
       double bestX = 0.0D;
       double bestY = 0.0D;
       double bestValue = 0.0D;
+      // The last shot's fouls are not this placement's: returnStateValue reads them.
+      ShotState.reset();
 
       // Positions along the baulk line inside the D
       for(double y = -Table.dRadius; y < Table.dRadius; y += Balls.radius) {

@@ -757,11 +757,11 @@ public class BallStateQuality {
                 if (!ballState.physicsBalls[0].currentState.isPotted) {
 
                     for (j = 0; j < 6; ++j) {
-                        // && binds tighter than ||. A ball that is callable under a free ball
-                        // enters here even when it is hidden, not on, or has no open pocket.
+                        // A visible ball with an open pocket, that is on or callable under a free
+                        // ball.
                         if (tableState.ballPocketPottability[i][j] > 0
-                                && tableState.isBallVisible[i] && playState.isBallOn[i]
-                                || playState.isFreeBall && playState.isBallCallable[i]) {
+                                && tableState.isBallVisible[i] && (playState.isBallOn[i]
+                                || playState.isFreeBall && playState.isBallCallable[i])) {
 
                             // Upper potting extent; a small angular tolerance is allowed.
                             if (Angle.positive(tableState.ballExtentUpper[i] - 0.00001 - (Math.PI / 2)

@@ -64,8 +64,8 @@ public abstract class Ruleset {
 			}
 			
 			//cue ball near cushion
-			initialValue -= Math.max(0.0, 1.0 - (Table.tablePlayHeightHalf - Math.abs(ballStateEnd.physicsBalls[0].currentState.position.y))/6.0*Balls.radius)/50.0;
-			initialValue -= Math.max(0.0, 1.0 - (Table.tablePlayWidthHalf - Math.abs(ballStateEnd.physicsBalls[0].currentState.position.x))/6.0*Balls.radius)/50.0;
+			initialValue -= Math.max(0.0, 1.0 - (Table.tablePlayHeightHalf - Math.abs(ballStateEnd.physicsBalls[0].currentState.position.y))/(6.0*Balls.radius))/50.0;
+			initialValue -= Math.max(0.0, 1.0 - (Table.tablePlayWidthHalf - Math.abs(ballStateEnd.physicsBalls[0].currentState.position.x))/(6.0*Balls.radius))/50.0;
 			
 			//cue ball next to any other ball
 			for (int i = 1; i < 22; i++){

@@ -87,7 +87,7 @@ public class SnookerRuleset extends Ruleset
 				{
 					testAgain = true;
 					excludedBall = i;
-					y = pb.currentState.position.y;
+					y = pb.currentState.position.y - py;
 					ballState.physicsBalls[physicsIndex].currentState.position.x = pb.currentState.position.x + Math.sqrt(4 * Balls.radiusSquared - y * y);
 					// Ends the for loop so the while loop rescans from index 0.
 					i = 22;
@@ -123,7 +123,7 @@ public class SnookerRuleset extends Ruleset
 					{
 						testAgain = true;
 						excludedBall = i;
-						y = pb.currentState.position.y;
+						y = pb.currentState.position.y - py;
 						ballState.physicsBalls[physicsIndex].currentState.position.x = pb.currentState.position.x - Math.sqrt(4 * Balls.radiusSquared - y * y);
 						i = 22;
 						continue;

@@ -11,8 +11,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.jalritec.snooker.GameWithoutGl;
 import com.jalritec.snooker.ShadowBufferUtils;
+import com.jalritec.snooker.cachchoi.Balls;
 import com.jalritec.snooker.cachchoi.Game;
 import com.jalritec.snooker.cachchoi.Table;
+import com.jalritec.snooker.giaodien.ShotBar;
 import com.jalritec.snooker.toan.Vector3;
 import com.jalritec.snooker.trangthai.PlayState;
 
@@ -94,6 +96,33 @@ public class SnookerRulesetTest {
 		assertFoul(4);
 		assertTrue(play().isCueBallMovable);
 		assertFalse(potted(0));
+	}
+
+	@Test
+	public void aColourWhoseSpotsAreAllTakenIsRespottedTouchingTheBallOnItsOwnSpot() {
+		GameWithoutGl.startMatch(0);
+		// Every other spot holds its own colour; red 1 lies half a radius off the green's spot.
+		place(17, 0, -0.5);
+		place(1, Table.baulkOffset + Balls.radius / 2, Table.dRadius + Balls.radius / 2);
+		SnookerRuleset.replaceColour(Game.currentBallStateSimulated, 3);
+
+		assertEquals(Table.dRadius, position(17).y, 1e-9);
+		assertEquals(2 * Balls.radius, position(17).dst(position(1)), 1e-9);
+	}
+
+	@Test
+	public void theShotBarSlidesToItsNewTextOverHalfASecondNotInOneFrame() {
+		GameWithoutGl.startMatch(0);
+		ShotBar.startInterpolation(true, false, false);
+		ShotBar.pottedBalls[0].startInterpolatingX(false, false);
+		ShotBar.update();
+		assertTrue(ShotBar.centralText.isInterpolatingY);
+		assertTrue(ShotBar.pottedBalls[0].isInterpolatingX);
+
+		for (int frame = 1; frame <= 15; frame++)
+			ShotBar.update();
+		assertFalse(ShotBar.centralText.isInterpolatingY);
+		assertFalse(ShotBar.pottedBalls[0].isInterpolatingX);
 	}
 
 	private static void assertFoul(int points) {
