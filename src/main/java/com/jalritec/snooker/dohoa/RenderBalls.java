@@ -1,6 +1,7 @@
 package com.jalritec.snooker.dohoa;
 
 import com.jalritec.snooker.ScreenController;
+import com.jalritec.snooker.cachchoi.Balls;
 import com.jalritec.snooker.cachchoi.Game;
 import com.jalritec.snooker.cachchoi.vatly.BallState;
 import com.jalritec.snooker.cachchoi.vatly.PhysicsBall;
@@ -63,7 +64,7 @@ public class RenderBalls {
 				// The blend weight falls from 1 at the start to 0 at the end. At 0.0833 s of
 				// 0.1667 s it is 0.5. Only the first 22 balls are blended, so both states need at
 				// least that many.
-				for (int i = 0; i < 22; i ++) {
+				for (int i = 0; i < Balls.number; i ++) {
 					// interpolate position and orientation of balls
 					ballStateInterpolated.physicsBalls[i].currentState.position.lerp(Game.currentBallStateVisual.physicsBalls[i].currentState.position,
 							ballState1.physicsBalls[i].currentState.position,

@@ -857,7 +857,7 @@ public class Renderer {
 
 	public static void renderFallingBalls(){
 
-		for (int i = 0; i < 22; i++){
+		for (int i = 0; i < Balls.number; i++){
 			// Potted balls that are still moving are drawn here, before the bed, so the bed covers
 			// them as they drop. A slot of -1 is empty.
 			if (RenderBalls.ballStateRendered.ballsPotted[i] != -1 && RenderBalls.ballStateRendered.physicsBalls[RenderBalls.ballStateRendered.ballsPotted[i]].currentState.motion != 0){
@@ -968,7 +968,7 @@ public class Renderer {
 		Assets.textureWhite.bind();
 
 		// Index 0 is the cue ball and is skipped. Like the other ball loops, 22 slots are assumed.
-		for (int i = 1; i < 22; i++)
+		for (int i = 1; i < Balls.number; i++)
 			if (Hamperers.isBallsHampering[i]){
 				// Each shadow is the circle mesh at the ball's position shifted by offsetVector,
 				// ballHamperRadius wide, at z 0.995.
@@ -1772,7 +1772,7 @@ public class Renderer {
 	 */
 	public static void renderTopBalls() {
 		// render shadows if not potted
-		for (int i = 0; i < 22; i ++){
+		for (int i = 0; i < Balls.number; i ++){
 			if (!RenderBalls.ballStateRendered.physicsBalls[i].currentState.isPotted)
 				renderBallShadows(RenderBalls.ballStateRendered.physicsBalls[i]);
 		}
@@ -1783,7 +1783,7 @@ public class Renderer {
 		spriteBatch.end(); // end sprite batch for shader
 		shader.begin();
 
-		for (int i = 0; i < 22; i ++){
+		for (int i = 0; i < Balls.number; i ++){
 
 			if (!RenderBalls.ballStateRendered.physicsBalls[i].currentState.isPotted)
 				renderBall(RenderBalls.ballStateRendered.physicsBalls[i], Balls.ballRenders[Balls.balls[RenderBalls.ballStateRendered.physicsBalls[i].index].number], 1f, gameCamera);
@@ -1794,7 +1794,7 @@ public class Renderer {
 
 		Gdx.gl.glDisable(GL10.GL_CULL_FACE);
 
-		for (int i = 0; i < 22; i ++){
+		for (int i = 0; i < Balls.number; i ++){
 			if (!RenderBalls.ballStateRendered.physicsBalls[i].currentState.isPotted)
 				renderShines(RenderBalls.ballStateRendered.physicsBalls[i]);
 		}
@@ -1813,7 +1813,7 @@ public class Renderer {
 			Gdx.gl.glDisable(GL10.GL_CULL_FACE);
 		}
 		spriteBatch.flush();
-		for (int i = 0; i < 22; i ++){
+		for (int i = 0; i < Balls.number; i ++){
 			if (!RenderBalls.ballStateRendered.physicsBalls[i].currentState.isPotted)
 				renderBallShine(RenderBalls.ballStateRendered.physicsBalls[i]);
 		}
