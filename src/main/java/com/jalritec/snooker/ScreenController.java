@@ -1,6 +1,7 @@
 package com.jalritec.snooker;
 
 import com.badlogic.gdx.Gdx;
+import com.jalritec.snooker.cachchoi.Constants;
 import com.jalritec.snooker.cachchoi.Game;
 import com.jalritec.snooker.cachchoi.Replay;
 import com.jalritec.snooker.dieukhien.AdjustSpin;
@@ -27,7 +28,7 @@ public class ScreenController
 	public static boolean isNotStill;
 	public static boolean isToGame;
 	public static boolean isToExit;
-	public static float fadeTime = 0.16666667f;
+	public static float fadeTime = Constants.shortInterpolateTime;
 	public static float overlayInterpolateTime = 0.0f;
 	public static ScreenState screenState;
 	public static OverlayState overlayState;
@@ -136,7 +137,7 @@ public class ScreenController
 	{
 		lastOverlayState = overlayState;
 		overlayState = OverlayState.NONE;
-		overlayInterpolateTime = 0.16666667f;
+		overlayInterpolateTime = Constants.shortInterpolateTime;
 	}
 
 	private static void switchToGame()
@@ -181,7 +182,7 @@ public class ScreenController
 
 		// A fade runs only while fadeTime is below 0.16666667. The starting value equals that
 		// limit, so nothing fades at launch.
-		if (fadeTime < 0.16666667f)
+		if (fadeTime < Constants.shortInterpolateTime)
 		{
 			isNotStill = true;
 
@@ -189,7 +190,7 @@ public class ScreenController
 
 			// The destination fires once: fadeTime then stays at or above the limit until a fadeTo
 			// call resets it to 0.
-			if (fadeTime >= 0.16666667f)
+			if (fadeTime >= Constants.shortInterpolateTime)
 			{
 				// Exit takes priority over game. fadeToExit also clears isToGame.
 				if (isToExit)
@@ -204,7 +205,7 @@ public class ScreenController
 
 		// Input is handled only once the fade and the menu animation have both finished. Touches
 		// during a transition are dropped.
-		if (fadeTime >= 0.16666667f && Menu.interpolatingTime >= 0.16666667f)
+		if (fadeTime >= Constants.shortInterpolateTime && Menu.interpolatingTime >= Constants.shortInterpolateTime)
 		{
 			if (Controls.currentIsTouched)
 			{
@@ -339,21 +340,21 @@ public class ScreenController
 				isNotStill = true;
 
 				// It can pass 0.16666667 by up to one frameTime. It is not clamped.
-				if (overlayInterpolateTime < 0.16666667f) overlayInterpolateTime += frameTime;
+				if (overlayInterpolateTime < Constants.shortInterpolateTime) overlayInterpolateTime += frameTime;
 
 				KeyboardPage.update();
 				break;
 			case OPTIONSCREEN:
 				isNotStill = true;
 
-				if (overlayInterpolateTime < 0.16666667f) overlayInterpolateTime += frameTime;
+				if (overlayInterpolateTime < Constants.shortInterpolateTime) overlayInterpolateTime += frameTime;
 
 				OptionsPage.update();
 				break;
 			case STATSCREEN:
 				isNotStill = true;
 
-				if (overlayInterpolateTime < 0.16666667f) overlayInterpolateTime += frameTime;
+				if (overlayInterpolateTime < Constants.shortInterpolateTime) overlayInterpolateTime += frameTime;
 
 				StatsPage.update();
 				break;

@@ -10,6 +10,7 @@ import com.jalritec.snooker.Display;
 import com.jalritec.snooker.LanguagesManager;
 import com.jalritec.snooker.ScreenController;
 import com.jalritec.snooker.cachchoi.Balls;
+import com.jalritec.snooker.cachchoi.Constants;
 import com.jalritec.snooker.cachchoi.Game;
 import com.jalritec.snooker.cachchoi.trandau.Match;
 import com.jalritec.snooker.dohoa.Renderer;
@@ -214,12 +215,12 @@ public class AdjustSpin
             ScreenController.isNotStill = true;
             // A full slide takes 0.16666667 seconds, about 10 frames at a frameTime of 1/60.
             // isNotStill keeps frames drawing while the panels move.
-            interpolation = Math.min(1, interpolation + ScreenController.frameTime / 0.16666667f);
+            interpolation = Math.min(1, interpolation + ScreenController.frameTime / Constants.shortInterpolateTime);
         }
         if(!isActive && interpolation > 0)
         {
             ScreenController.isNotStill = true;
-            interpolation = Math.max(0, interpolation - ScreenController.frameTime / 0.16666667f);
+            interpolation = Math.max(0, interpolation - ScreenController.frameTime / Constants.shortInterpolateTime);
         }
     }
 }

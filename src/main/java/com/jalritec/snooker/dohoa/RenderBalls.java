@@ -2,6 +2,7 @@ package com.jalritec.snooker.dohoa;
 
 import com.jalritec.snooker.ScreenController;
 import com.jalritec.snooker.cachchoi.Balls;
+import com.jalritec.snooker.cachchoi.Constants;
 import com.jalritec.snooker.cachchoi.Game;
 import com.jalritec.snooker.cachchoi.vatly.BallState;
 import com.jalritec.snooker.cachchoi.vatly.PhysicsBall;
@@ -39,7 +40,7 @@ public class RenderBalls {
 		// save ball state to interpolate from
 		ballState1.set(ballState2);
 		// setup interpolation ball state
-		isInterpolating = true; interpolateTime = 0; interpolateTimeTotal = 0.16666667f;
+		isInterpolating = true; interpolateTime = 0; interpolateTimeTotal = Constants.shortInterpolateTime;
 	}
 
 	public static void update() {

@@ -22,6 +22,7 @@ import com.jalritec.snooker.Settings;
 import com.jalritec.snooker.cachchoi.BallRender;
 import com.jalritec.snooker.cachchoi.Balls;
 import com.jalritec.snooker.cachchoi.CallingBalls;
+import com.jalritec.snooker.cachchoi.Constants;
 import com.jalritec.snooker.cachchoi.Game;
 import com.jalritec.snooker.cachchoi.Hamperers;
 import com.jalritec.snooker.cachchoi.MovingBalls;
@@ -217,11 +218,11 @@ public class Renderer {
 
 		// MENU
 		if(ScreenController.screenState == ScreenController.ScreenState.MENUSCREEN){
-			// Menu transitions run while interpolatingTime is below 1/6. Dividing by 1f / 6f turns
+			// Menu transitions run while interpolatingTime is below 1/6. Dividing by that 1/6 turns
 			// that into 0..1, so 1/12 gives 0.5.
-			if(Menu.interpolatingTime < 1f /6f){
+			if(Menu.interpolatingTime < Constants.shortInterpolateTime){
 				if(Menu.isIn){
-					Menu.current.render(spriteBatch, Assets.menuFontSmall, Assets.menuFontLarge, Menu.interpolatingTime / (1f /6f));
+					Menu.current.render(spriteBatch, Assets.menuFontSmall, Assets.menuFontLarge, Menu.interpolatingTime / Constants.shortInterpolateTime);
 					if(Menu.last != null){
 						if(Gdx.app.getType() == ApplicationType.Android){
 							// The outgoing menu is drawn through a camera whose view shrinks to 1
@@ -243,17 +244,17 @@ public class Renderer {
 							menuLastCamera.update();
 						}
 						spriteBatch.setProjectionMatrix(menuLastCamera.combined);
-						Menu.last.render(spriteBatch, Assets.menuFontSmall, Assets.menuFontLarge, 1f - Menu.interpolatingTime / (1f /6f));
+						Menu.last.render(spriteBatch, Assets.menuFontSmall, Assets.menuFontLarge, 1f - Menu.interpolatingTime / Constants.shortInterpolateTime);
 						spriteBatch.setProjectionMatrix(menuCamera.combined);
 					}
 					else{
 						// With no previous menu, the screen fades in from black over the same 1/6
 						// while the loading image fades out on top.
-						spriteBatch.setColor(0f, 0f, 0f, 1f - Menu.interpolatingTime / (1f /6f));
+						spriteBatch.setColor(0f, 0f, 0f, 1f - Menu.interpolatingTime / Constants.shortInterpolateTime);
 						spriteBatch.draw(Assets.textureWhite, 0f, 0f, 
 								Display.screenWidthPixels, 
 								Display.screenHeightPixels);
-						spriteBatch.setColor(1f, 1f, 1f, 1f - Menu.interpolatingTime / (1f /6f));
+						spriteBatch.setColor(1f, 1f, 1f, 1f - Menu.interpolatingTime / Constants.shortInterpolateTime);
 						// The loading image is screenHeightPixels wide and half as tall, centred
 						// horizontally and starting a quarter of the way up. It is read from a
 						// 1024 by 512 region, the same 2:1 shape.
@@ -272,12 +273,12 @@ public class Renderer {
 				}
 				else{
 					if(Menu.last != null){
-						Menu.last.render(spriteBatch, Assets.menuFontSmall, Assets.menuFontLarge, 1f - Menu.interpolatingTime / (1f /6f));
+						Menu.last.render(spriteBatch, Assets.menuFontSmall, Assets.menuFontLarge, 1f - Menu.interpolatingTime / Constants.shortInterpolateTime);
 						if(Gdx.app.getType() == ApplicationType.Android){
 							// Going back, the incoming menu gets the zoom, worked on the remaining
 							// time 1/6 - t. It starts at three times its size and settles to
 							// normal size at t = 1/6.
-							menuLastCamera.setToOrtho(false, Display.screenHeightPixels/(1+12*(1f /6f - Menu.interpolatingTime)), Display.screenWidthPixels/(1+12*(1f /6f - Menu.interpolatingTime)));
+							menuLastCamera.setToOrtho(false, Display.screenHeightPixels/(1+12*(Constants.shortInterpolateTime - Menu.interpolatingTime)), Display.screenWidthPixels/(1+12*(Constants.shortInterpolateTime - Menu.interpolatingTime)));
 							menuLastCamera.up.set(0f, 1f, 0f);
 							menuLastCamera.direction.set(0f, 0f, -1f);
 							menuLastCamera.rotate(90f, 0f, 0f, 1f);
@@ -285,7 +286,7 @@ public class Renderer {
 							menuLastCamera.rotate(rotation, 0f, 0f, 1f);
 							menuLastCamera.update();
 						}else{
-							menuLastCamera.setToOrtho(false, Display.screenWidthPixels/(1+12*(1f /6f - Menu.interpolatingTime)), Display.screenHeightPixels/(1+12*(1f /6f - Menu.interpolatingTime)));
+							menuLastCamera.setToOrtho(false, Display.screenWidthPixels/(1+12*(Constants.shortInterpolateTime - Menu.interpolatingTime)), Display.screenHeightPixels/(1+12*(Constants.shortInterpolateTime - Menu.interpolatingTime)));
 							menuLastCamera.up.set(0f, 1f, 0f);
 							menuLastCamera.direction.set(0f, 0f, -1f);
 							menuLastCamera.position.set(Display.screenWidthPixels / 2f, Display.screenHeightPixels / 2f, 1f);
@@ -293,16 +294,16 @@ public class Renderer {
 							menuLastCamera.update();
 						}
 						spriteBatch.setProjectionMatrix(menuLastCamera.combined);
-						Menu.current.render(spriteBatch, Assets.menuFontSmall, Assets.menuFontLarge, Menu.interpolatingTime / (1f /6f));
+						Menu.current.render(spriteBatch, Assets.menuFontSmall, Assets.menuFontLarge, Menu.interpolatingTime / Constants.shortInterpolateTime);
 						spriteBatch.setProjectionMatrix(menuCamera.combined);
 					}
 					else{
-						spriteBatch.setColor(0f, 0f, 0f, 1f - Menu.interpolatingTime / (1f /6f));
+						spriteBatch.setColor(0f, 0f, 0f, 1f - Menu.interpolatingTime / Constants.shortInterpolateTime);
 						spriteBatch.draw(Assets.textureWhite, 0f, 0f, 
 								Display.screenWidthPixels, 
 								Display.screenHeightPixels);
 						spriteBatch.flush();
-						Menu.current.render(spriteBatch, Assets.menuFontSmall, Assets.menuFontLarge, Menu.interpolatingTime / (1f /6f));
+						Menu.current.render(spriteBatch, Assets.menuFontSmall, Assets.menuFontLarge, Menu.interpolatingTime / Constants.shortInterpolateTime);
 					}
 
 				}
@@ -312,8 +313,8 @@ public class Renderer {
 				// overlayInterpolateTime reaches 1/6 the menu is not drawn at all. At 0 it is
 				// drawn in full.
 				if(ScreenController.overlayInterpolateTime > 0f){
-					if(ScreenController.overlayInterpolateTime < 1f /6f){
-						Menu.current.render(spriteBatch, Assets.menuFontSmall, Assets.menuFontLarge, 1f - ScreenController.overlayInterpolateTime / (1f /6f));
+					if(ScreenController.overlayInterpolateTime < Constants.shortInterpolateTime){
+						Menu.current.render(spriteBatch, Assets.menuFontSmall, Assets.menuFontLarge, 1f - ScreenController.overlayInterpolateTime / Constants.shortInterpolateTime);
 					}
 				}
 				else{
@@ -322,10 +323,10 @@ public class Renderer {
 			}
 
 			//render Titlebar
-			if(Menu.interpolatingTime < 1f /6f && Menu.last == null){
+			if(Menu.interpolatingTime < Constants.shortInterpolateTime && Menu.last == null){
 				// The title bar fades in with the menu only when there is no previous menu to zoom
 				// away.
-				renderTitleBar(Menu.interpolatingTime / (1f /6f));
+				renderTitleBar(Menu.interpolatingTime / Constants.shortInterpolateTime);
 			}
 			else{
 				renderTitleBar(1f);
@@ -337,7 +338,7 @@ public class Renderer {
 
 		boolean is;
 		if(ScreenController.overlayInterpolateTime > 0f &&
-				ScreenController.overlayInterpolateTime < 1f /6f){
+				ScreenController.overlayInterpolateTime < Constants.shortInterpolateTime){
 			
 			// Marks left by the table are cleared so they do not carry into the overlay pages.
 			if(isStencil){
@@ -354,39 +355,39 @@ public class Renderer {
 					(ScreenController.overlayState ==  ScreenController.OverlayState.NONE &&
 					 ScreenController.lastOverlayState ==  ScreenController.OverlayState.OPTIONSCREEN)
 			){
-				spriteBatch.setColor(0.25f, 0.25f, 0.25f, 0.6f * ScreenController.overlayInterpolateTime / (1f /6f));
+				spriteBatch.setColor(0.25f, 0.25f, 0.25f, 0.6f * ScreenController.overlayInterpolateTime / Constants.shortInterpolateTime);
 				spriteBatch.draw(Assets.textureWhite, 0f, 
 						Display.optionBarHeightPixels, 
 						Display.screenWidthPixels, 
 						Display.gameHeightPixels);
 				spriteBatch.flush();	
-				OptionsPage.render(spriteBatch, Assets.menuFontSmall, Assets.menuFontLarge, ScreenController.overlayInterpolateTime / (1f /6f));
+				OptionsPage.render(spriteBatch, Assets.menuFontSmall, Assets.menuFontLarge, ScreenController.overlayInterpolateTime / Constants.shortInterpolateTime);
 			}
 
 			if(ScreenController.overlayState ==  ScreenController.OverlayState.STATSCREEN || 
 					(ScreenController.overlayState ==  ScreenController.OverlayState.NONE &&
 					 ScreenController.lastOverlayState ==  ScreenController.OverlayState.STATSCREEN)
 			){
-				spriteBatch.setColor(0.25f, 0.25f, 0.25f, 0.6f * ScreenController.overlayInterpolateTime / (1f /6f));
+				spriteBatch.setColor(0.25f, 0.25f, 0.25f, 0.6f * ScreenController.overlayInterpolateTime / Constants.shortInterpolateTime);
 				spriteBatch.draw(Assets.textureWhite, 0f, 
 						Display.optionBarHeightPixels, 
 						Display.screenWidthPixels, 
 						Display.gameHeightPixels);
 				spriteBatch.flush();	
-				StatsPage.render(spriteBatch, Assets.menuFontSmall, Assets.menuFontLarge, ScreenController.overlayInterpolateTime / (1f /6f));
+				StatsPage.render(spriteBatch, Assets.menuFontSmall, Assets.menuFontLarge, ScreenController.overlayInterpolateTime / Constants.shortInterpolateTime);
 			}
 
 			if(ScreenController.overlayState ==  ScreenController.OverlayState.KEYBOARD || 
 					(ScreenController.overlayState ==  ScreenController.OverlayState.NONE &&
 					 ScreenController.lastOverlayState ==  ScreenController.OverlayState.KEYBOARD)
 			){
-				spriteBatch.setColor(0.25f, 0.25f, 0.25f, 0.6f * ScreenController.overlayInterpolateTime / (1f /6f));
+				spriteBatch.setColor(0.25f, 0.25f, 0.25f, 0.6f * ScreenController.overlayInterpolateTime / Constants.shortInterpolateTime);
 				spriteBatch.draw(Assets.textureWhite, 0f, 
 						Display.optionBarHeightPixels, 
 						Display.screenWidthPixels, 
 						Display.gameHeightPixels);
 				spriteBatch.flush();	
-				KeyboardPage.render(spriteBatch, Assets.menuFontSmall, Assets.menuFontLarge, ScreenController.overlayInterpolateTime / (1f /6f));
+				KeyboardPage.render(spriteBatch, Assets.menuFontSmall, Assets.menuFontLarge, ScreenController.overlayInterpolateTime / Constants.shortInterpolateTime);
 			}
 		}
 		else{
@@ -423,14 +424,14 @@ public class Renderer {
 
 
 		// FADE INTERPOLATION
-		is = (ScreenController.fadeTime < 1f /6f) ? true : false;
+		is = (ScreenController.fadeTime < Constants.shortInterpolateTime) ? true : false;
 
 		// The black cover's alpha is fadeTime / (1/6), rising from 0 toward 1 as fadeTime nears
 		// 1/6. From 1/6 on no cover is drawn. When isToExit is set, the cover is drawn after the
 		// option bar instead, so the bar is covered too.
 		if(is & !ScreenController.isToExit){
 			spriteBatch.setColor(0f, 0f, 0f, 
-					(ScreenController.fadeTime) / (1f /6f));
+					(ScreenController.fadeTime) / Constants.shortInterpolateTime);
 			spriteBatch.draw(Assets.textureWhite, 0f, 0f, 
 					Display.screenWidthPixels, Display.screenWidthPixels);
 			spriteBatch.flush();
@@ -439,9 +440,9 @@ public class Renderer {
 
 		renderOptionBar();
 
-		if(ScreenController.fadeTime < 1f /6f && ScreenController.isToExit){
+		if(ScreenController.fadeTime < Constants.shortInterpolateTime && ScreenController.isToExit){
 			spriteBatch.setColor(0f, 0f, 0f,
-					(ScreenController.fadeTime) / (1f /6f));
+					(ScreenController.fadeTime) / Constants.shortInterpolateTime);
 			spriteBatch.draw(Assets.textureWhite, 0f, 0f, 
 					Display.screenWidthPixels, Display.screenWidthPixels);
 			spriteBatch.flush();
@@ -939,8 +940,8 @@ public class Renderer {
 		renderShotBar();
 
 		// The game fades up from black at fadeUpTime 0 and is clear by 1/6.
-		if (Game.fadeUpTime < 1f /6f){
-			spriteBatch.setColor(0f, 0f, 0f, 1 - Game.fadeUpTime / (1f /6f));
+		if (Game.fadeUpTime < Constants.shortInterpolateTime){
+			spriteBatch.setColor(0f, 0f, 0f, 1 - Game.fadeUpTime / Constants.shortInterpolateTime);
 			spriteBatch.draw(Assets.textureWhite, 0f, 0f, 
 					Display.screenWidthPixels, Display.screenHeightPixels);
 			Renderer.spriteBatch.flush();
