@@ -1345,7 +1345,7 @@ public class Renderer {
 		// The bed half is split in two pieces. With tableTotalWidthHalf 1.8, leftWidth is 0.76 and
 		// rightWidth 1.0. With 1.0, leftWidth stops at 0.12 and rightWidth is 0.84. Together they
 		// always span the half width less the 0.04 border.
-		leftWidth = (float)Math.max(0.12f,(float) Table.tableTotalWidthHalf-0.04f-1);
+		leftWidth = Math.max(0.12f,(float) Table.tableTotalWidthHalf-0.04f-1);
 		rightWidth = (float)Table.tableTotalWidthHalf-0.04f-leftWidth;
 		int rightWidthPixels, leftWidthPixels;
 		rightWidthPixels = (int)(800 * rightWidth);
@@ -1901,7 +1901,7 @@ public class Renderer {
 			menuLastCamera.rotate(rotation, 0f, 0f, 1f);
 			menuLastCamera.update();
 
-			menuBallCamera.setToOrtho(false, (float) (float) Menu.backgroundWidthHalf * 2f, (float) Menu.backgroundHeightHalf * 2f / (1f - Display.optionBarHeight - Display.shotBarHeight));
+			menuBallCamera.setToOrtho(false, (float) Menu.backgroundWidthHalf * 2f, (float) Menu.backgroundHeightHalf * 2f / (1f - Display.optionBarHeight - Display.shotBarHeight));
 			menuBallCamera.up.set(0f, 1f, 0f);
 			menuBallCamera.direction.set(0f, 0f, -1f);
 			menuBallCamera.position.set(0f, 0f, 1f);
