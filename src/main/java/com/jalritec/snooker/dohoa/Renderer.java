@@ -336,7 +336,7 @@ public class Renderer {
 
 		// OVERLAY SCREENS
 
-		boolean is;
+		boolean isFading;
 		if(ScreenController.overlayInterpolateTime > 0f &&
 				ScreenController.overlayInterpolateTime < Constants.shortInterpolateTime){
 			
@@ -424,12 +424,12 @@ public class Renderer {
 
 
 		// FADE INTERPOLATION
-		is = (ScreenController.fadeTime < Constants.shortInterpolateTime) ? true : false;
+		isFading = ScreenController.fadeTime < Constants.shortInterpolateTime;
 
 		// The black cover's alpha is fadeTime / (1/6), rising from 0 toward 1 as fadeTime nears
 		// 1/6. From 1/6 on no cover is drawn. When isToExit is set, the cover is drawn after the
 		// option bar instead, so the bar is covered too.
-		if(is & !ScreenController.isToExit){
+		if(isFading & !ScreenController.isToExit){
 			spriteBatch.setColor(0f, 0f, 0f, 
 					(ScreenController.fadeTime) / Constants.shortInterpolateTime);
 			spriteBatch.draw(Assets.textureWhite, 0f, 0f, 
