@@ -46,7 +46,7 @@ public class TakeShot {
 	public static double initialCueBallAngle;
 	
 	private static PhysicsBall cueBallMoving;
-	public static Quaternion tempQ;
+	public static Quaternion inverseCueBallOrientation;
 	public static Vector3 currentProjectedCuePosition;
 	public static Vector3 lastProjectedCuePosition;	
 	public static float projectedCueTime;
@@ -438,7 +438,7 @@ public class TakeShot {
 		firstCollision = new Collision();
 		firstCollisionState = new BallState();
 		
-		tempQ = new Quaternion();
+		inverseCueBallOrientation = new Quaternion();
 		cueBallMoving = new PhysicsBall(new Vector3(), 0);
 		currentProjectedCuePosition = new Vector3();
 		lastProjectedCuePosition = new Vector3();
@@ -813,14 +813,14 @@ public class TakeShot {
 
 		// The conjugate of the cue ball's orientation expresses the chalk orientation in the
 		// ball's own frame.
-		tempQ.set(Game.currentBallStateSimulated.physicsBalls[Game.currentPlayState.currentCueBallIndex].currentState.orientation);
-		tempQ.conjugate();
+		inverseCueBallOrientation.set(Game.currentBallStateSimulated.physicsBalls[Game.currentPlayState.currentCueBallIndex].currentState.orientation);
+		inverseCueBallOrientation.conjugate();
 
 		//update interpolated chalk orientation
 		Game.currentBallStateSimulated.chalkOrientation.set(-Hamperers.offsetHamperedDirection.y, Hamperers.offsetHamperedDirection.x, 0.0, 180.0 * Math.asin(0.80 * Hamperers.offsetHamperedMagnitude) / Math.PI, false);
 		// The tilt is asin(0.8 * offset magnitude) degrees about an axis perpendicular to the
 		// hampered offset. A magnitude of 0.5 gives about 23.6 degrees.
-		Game.currentBallStateSimulated.chalkOrientation.mulLeft(tempQ);
+		Game.currentBallStateSimulated.chalkOrientation.mulLeft(inverseCueBallOrientation);
 		Game.currentBallStateSimulated.chalkOrientation.nor();
 
 		projectedCueTime += ScreenController.frameTime;

@@ -61,8 +61,8 @@ public class Renderer {
 	 * Scratch values shared by every call. Their contents only hold from one set() to the draw
 	 * that follows.
 	 */
-	static Quaternion tempQ;
-	static com.jalritec.snooker.toan.Quaternion tempQ0;
+	static Quaternion floatOrientation;
+	static com.jalritec.snooker.toan.Quaternion renderedChalkOrientation;
 	public static int tableY;
 
 	/**
@@ -153,8 +153,8 @@ public class Renderer {
 		loading = new Texture(Gdx.files.internal("tainguyen/game/hinhanh/loading.png"));
         loading.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 
-		tempQ0 = new com.jalritec.snooker.toan.Quaternion();
-		tempQ = new Quaternion();
+		renderedChalkOrientation = new com.jalritec.snooker.toan.Quaternion();
+		floatOrientation = new Quaternion();
 		// Preference 1 flips the view at start-up. Preference 2 flips it only when the device roll
 		// is positive at that moment. A missing preference reads as 0 and leaves the view
 		// unflipped. rotation is set together with the target, so the screen starts already turned
@@ -481,7 +481,7 @@ public class Renderer {
 
 		// The physics orientation is held in doubles. It is copied into the float quaternion that
 		// Matrix4.rotate takes.
-		tempQ.set((float) ball.currentState.orientation.x,
+		floatOrientation.set((float) ball.currentState.orientation.x,
 				(float) ball.currentState.orientation.y,
 				(float) ball.currentState.orientation.z,
 				(float) ball.currentState.orientation.w);
@@ -493,7 +493,7 @@ public class Renderer {
 				(float) ball.currentState.position.y, -(float) Balls.radius,
 				(float) Balls.radius, (float) Balls.radius,
 				(float) Balls.radius);
-		transformMatrix.rotate(tempQ);
+		transformMatrix.rotate(floatOrientation);
 		combinedMatrix.set(camera.combined);
 		combinedMatrix.mul(transformMatrix);
 		shader.setUniformMatrix("u_projectionViewMatrix", combinedMatrix);
@@ -630,12 +630,12 @@ public class Renderer {
 
 		// The chalk orientation is applied after the ball's, so the chalk mark turns with the
 		// ball.
-		tempQ0.set(RenderBalls.ballStateRendered.physicsBalls[i].currentState.orientation);
-		tempQ0.mul(RenderBalls.ballStateRendered.chalkOrientation);
-		tempQ.set((float) tempQ0.x, 
-				(float) tempQ0.y, 
-				(float) tempQ0.z, 
-				(float) tempQ0.w);
+		renderedChalkOrientation.set(RenderBalls.ballStateRendered.physicsBalls[i].currentState.orientation);
+		renderedChalkOrientation.mul(RenderBalls.ballStateRendered.chalkOrientation);
+		floatOrientation.set((float) renderedChalkOrientation.x, 
+				(float) renderedChalkOrientation.y, 
+				(float) renderedChalkOrientation.z, 
+				(float) renderedChalkOrientation.w);
 
 		transformMatrix.setToTranslationAndScaling(
 				(float) RenderBalls.ballStateRendered.physicsBalls[i].currentState.position.x, 
@@ -645,7 +645,7 @@ public class Renderer {
 				(float) Balls.radius,
 				(float) Balls.radius
 				);
-		transformMatrix.rotate(tempQ);
+		transformMatrix.rotate(floatOrientation);
 		combinedMatrix.set(gameCamera.combined);
 		combinedMatrix.mul(transformMatrix);
 		shader.setUniformMatrix("u_projectionViewMatrix", combinedMatrix);
