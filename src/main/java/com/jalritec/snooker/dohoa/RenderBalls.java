@@ -15,7 +15,7 @@ public class RenderBalls {
 	// ball state being rendered
 	public static BallState ballStateRendered;
 	// ball state during interpolation
-	public static BallState ballStateInterpolated, ballState1;
+	public static BallState ballStateInterpolated, ballStateFrom;
 	/**
 	 * interpolateTimeTotal is set to 0.16666667 s, one sixth of a second, on every start.
 	 */
@@ -24,7 +24,7 @@ public class RenderBalls {
 
 	public static void initialize() {
 		ballStateInterpolated = new BallState();
-		ballState1 = new BallState();
+		ballStateFrom = new BallState();
 	}
 
 	public static void reset() {
@@ -33,12 +33,12 @@ public class RenderBalls {
 	}
 
 	/**
-	 * initialize must have run first, because ballState1 is created there. A call during a running
+	 * initialize must have run first, because ballStateFrom is created there. A call during a running
 	 * blend restarts it from time zero.
 	 */
-	public static void startInterpolation(BallState ballState2) {
+	public static void startInterpolation(BallState ballState) {
 		// save ball state to interpolate from
-		ballState1.set(ballState2);
+		ballStateFrom.set(ballState);
 		// setup interpolation ball state
 		isInterpolating = true; interpolateTime = 0; interpolateTimeTotal = Constants.shortInterpolateTime;
 	}
@@ -68,22 +68,22 @@ public class RenderBalls {
 				for (int i = 0; i < Balls.number; i ++) {
 					// interpolate position and orientation of balls
 					ballStateInterpolated.physicsBalls[i].currentState.position.lerp(Game.currentBallStateVisual.physicsBalls[i].currentState.position,
-							ballState1.physicsBalls[i].currentState.position,
+							ballStateFrom.physicsBalls[i].currentState.position,
 							1 - interpolateTime / interpolateTimeTotal);
 					ballStateInterpolated.physicsBalls[i].currentState.orientation.slerp(Game.currentBallStateVisual.physicsBalls[i].currentState.orientation,
-							ballState1.physicsBalls[i].currentState.orientation,
+							ballStateFrom.physicsBalls[i].currentState.orientation,
 							1 - interpolateTime / interpolateTimeTotal);
 					ballStateInterpolated.ballsPotted[i] = Game.currentBallStateVisual.ballsPotted[i];
 					// take motion from the interpolated-from state
-					ballStateInterpolated.physicsBalls[i].currentState.motion = ballState1.physicsBalls[i].currentState.motion;
+					ballStateInterpolated.physicsBalls[i].currentState.motion = ballStateFrom.physicsBalls[i].currentState.motion;
 					// ball counts as potted only if potted in both states
-					ballStateInterpolated.physicsBalls[i].currentState.isPotted = Game.currentBallStateVisual.physicsBalls[i].currentState.isPotted && ballState1.physicsBalls[i].currentState.isPotted;
+					ballStateInterpolated.physicsBalls[i].currentState.isPotted = Game.currentBallStateVisual.physicsBalls[i].currentState.isPotted && ballStateFrom.physicsBalls[i].currentState.isPotted;
 					// keep pocket from the interpolated-from state
-					ballStateInterpolated.physicsBalls[i].currentState.pocketIndex = ballState1.physicsBalls[i].currentState.pocketIndex;
+					ballStateInterpolated.physicsBalls[i].currentState.pocketIndex = ballStateFrom.physicsBalls[i].currentState.pocketIndex;
 				}
 				// cue ball orientation is taken directly, not interpolated
-				ballStateInterpolated.physicsBalls[0].currentState.orientation.set(ballState1.physicsBalls[0].currentState.orientation);
-				ballStateInterpolated.chalkOrientation.set(ballState1.chalkOrientation);
+				ballStateInterpolated.physicsBalls[0].currentState.orientation.set(ballStateFrom.physicsBalls[0].currentState.orientation);
+				ballStateInterpolated.chalkOrientation.set(ballStateFrom.chalkOrientation);
 				// ballStateRendered points at the shared interpolated object, which the next
 				// interpolating frame rewrites.
 				ballStateRendered = ballStateInterpolated;
