@@ -28,16 +28,16 @@ public class AdjustSpin
     {
         if(isAdjustingElevation)
         {
-            double currentAngle = 0;
+            double sweptAngle = 0;
             // The angle swept by the touch around the elevation ball centre between
             // touchPointsRaw[0] and touchPointsRaw[1] is added to the elevation.
-            currentAngle -= Math.atan2(Controls.touchPointsRaw[0].y - elevationBallY, Controls.touchPointsRaw[0].x - elevationBallX);
-            currentAngle += Math.atan2(Controls.touchPointsRaw[1].y - elevationBallY, Controls.touchPointsRaw[1].x - elevationBallX);
+            sweptAngle -= Math.atan2(Controls.touchPointsRaw[0].y - elevationBallY, Controls.touchPointsRaw[0].x - elevationBallX);
+            sweptAngle += Math.atan2(Controls.touchPointsRaw[1].y - elevationBallY, Controls.touchPointsRaw[1].x - elevationBallX);
             // Wrap the difference into -PI..PI so a drag across the atan2 seam at +/-PI adds a
             // small step rather than a jump of almost a full turn.
-            if(currentAngle > Math.PI) currentAngle -= 2*Math.PI;
-            if(currentAngle < -Math.PI) currentAngle += 2*Math.PI;
-            elevation += currentAngle;
+            if(sweptAngle > Math.PI) sweptAngle -= 2*Math.PI;
+            if(sweptAngle < -Math.PI) sweptAngle += 2*Math.PI;
+            elevation += sweptAngle;
             // Elevation stays within 0..0.45*PI radians, which is 0 to 81 degrees.
             if(elevation>0.9f*Math.PI/2) elevation=0.9f*Math.PI/2;
             if(elevation<0) elevation=0;
@@ -67,7 +67,7 @@ public class AdjustSpin
     public static boolean isTiltForSpin()
     {
         boolean tiltForSpin = false;
-        boolean allOk = true;
+        boolean isKnownGameType = true;
         switch(Game.gameType)
         {
             case MATCH:
@@ -89,9 +89,9 @@ public class AdjustSpin
                 tiltForSpin = OptionsPage.singlePlayerControls.options1[1].selected > 0;
             break;
             default:
-                allOk = false;
+                isKnownGameType = false;
         }
-        return tiltForSpin && allOk;
+        return tiltForSpin && isKnownGameType;
     }
     public static void render(SpriteBatch spriteBatch)
     {

@@ -255,23 +255,23 @@ public class Controls
 			{				
 				touchDelta.set(touchPointsRaw[0]);
 				touchDelta.sub(touchPointsRaw[1]);
-				double smoothMagnitude2 = touchDelta.len();
-				double currentMagnitude2 = touchPointsRaw[0].dst(startTouchPoint);
+				double stepLength = touchDelta.len();
+				double distanceFromStart = touchPointsRaw[0].dst(startTouchPoint);
 				
 				touchPointsSmoothed[0].set(touchPointsSmoothed[1]);
 				// Moves under 4 pixels are damped: a 2-pixel step is scaled by 0.5.
-				touchDelta.mul(Math.min(1.0, 0.25 * smoothMagnitude2));
+				touchDelta.mul(Math.min(1.0, 0.25 * stepLength));
 				touchPointsSmoothed[0].add(touchDelta);
 				// The point keeps the smoothed direction from the start point but takes the raw
 				// distance from it.
 				touchPointsSmoothed[0].sub(startTouchPoint);
 				touchPointsSmoothed[0].nor();
-				touchPointsSmoothed[0].mul(currentMagnitude2);
+				touchPointsSmoothed[0].mul(distanceFromStart);
 				touchPointsSmoothed[0].add(startTouchPoint);
 				
 				// Blend towards the raw point more strongly for fast movements
-				smoothMagnitude2 = Math.min(1.0, Math.max(0.0, 0.01 * smoothMagnitude2));
-				touchPointsSmoothed[0].set((smoothMagnitude2 * touchPointsRaw[0].x + (1 - smoothMagnitude2) * touchPointsSmoothed[0].x), (smoothMagnitude2 * touchPointsRaw[0].y + (1 - smoothMagnitude2) * touchPointsSmoothed[0].y), 0);	
+				stepLength = Math.min(1.0, Math.max(0.0, 0.01 * stepLength));
+				touchPointsSmoothed[0].set((stepLength * touchPointsRaw[0].x + (1 - stepLength) * touchPointsSmoothed[0].x), (stepLength * touchPointsRaw[0].y + (1 - stepLength) * touchPointsSmoothed[0].y), 0);	
 				
 				// The weights sum to one: 0.6 of the previous value plus 0.4 of the new one.
 				touchPointsSmoothed2[0].set(touchPointsSmoothed2[1]);
