@@ -136,10 +136,10 @@ public class BatDauGame implements ApplicationListener {
 			
 			// Frame cap: sleep for the rest of the step in whole milliseconds. Example: at 60fps a
 			// 10ms frame sleeps (16.67 - 10) → 6ms.
-			long timeStep = ((longTimeStep) - (System.nanoTime() - lastTime)) / 1000000;
-			if (timeStep > 0){
+			long sleepMillis = ((longTimeStep) - (System.nanoTime() - lastTime)) / 1000000;
+			if (sleepMillis > 0){
 				try {
-					Thread.sleep(timeStep);
+					Thread.sleep(sleepMillis);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}

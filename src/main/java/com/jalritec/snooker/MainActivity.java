@@ -160,16 +160,16 @@ public class MainActivity extends AndroidApplication implements NativeService {
 		Gdx.app.exit();
 	}
 
-	boolean flag = false;
+	boolean skipNextAd = false;
 
 	@Override
 	public void showAds2() {
 		// Shows an ad on odd-numbered calls (1st, 3rd, 5th...), still subject to the cap in
 		// displayInterstitial.
-		if (!flag) {
+		if (!skipNextAd) {
 			displayInterstitial(100);
 		}
-		flag = !flag;
+		skipNextAd = !skipNextAd;
 	}
 
 	@Override

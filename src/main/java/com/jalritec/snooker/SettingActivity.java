@@ -23,8 +23,8 @@ public class SettingActivity extends Activity {
 	    setContentView(R.layout.option_layout);
 	    
 	    //Button start
-	    Button clickButton = (Button) findViewById(R.id.btnStart);
-	    clickButton.setOnClickListener(new View.OnClickListener() 
+	    Button startButton = (Button) findViewById(R.id.btnStart);
+	    startButton.setOnClickListener(new View.OnClickListener() 
 	    {
 	        public void onClick(View v) 
 	        {
@@ -38,19 +38,19 @@ public class SettingActivity extends Activity {
 	    });
 	    
 	    //Button Guide
-	    Button clickButton1 = (Button) findViewById(R.id.btnGuide);
-	    clickButton1.setOnClickListener(new View.OnClickListener() 
+	    Button guideButton = (Button) findViewById(R.id.btnGuide);
+	    guideButton.setOnClickListener(new View.OnClickListener() 
 	    {
 	        public void onClick(View v) 
 	        {
-	        	Intent i = new Intent(SettingActivity.this, GuideActivity.class);
-		        startActivity(i);
+	        	Intent intent = new Intent(SettingActivity.this, GuideActivity.class);
+		        startActivity(intent);
 	        }
 	    });
 	    
 	    //Button more
-	    Button clickButton2 = (Button) findViewById(R.id.btnMore);
-	    clickButton2.setOnClickListener(new View.OnClickListener() 
+	    Button moreButton = (Button) findViewById(R.id.btnMore);
+	    moreButton.setOnClickListener(new View.OnClickListener() 
 	    {
 	        public void onClick(View v) 
 	        {
@@ -61,8 +61,8 @@ public class SettingActivity extends Activity {
 	    });
 	    
 	    //Button Exit
-	    Button clickButton3 = (Button) findViewById(R.id.btnExit);
-	    clickButton3.setOnClickListener(new View.OnClickListener() 
+	    Button exitButton = (Button) findViewById(R.id.btnExit);
+	    exitButton.setOnClickListener(new View.OnClickListener() 
 	    {
 	        public void onClick(View v) 
 	        {
