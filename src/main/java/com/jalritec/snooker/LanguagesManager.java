@@ -39,8 +39,8 @@ public class LanguagesManager {
 		// than null.
 		String retval = stringName;
 		if (_language != null) {
-			Object obj = _language.get(stringName);
-			if (obj != null) retval = (String)obj;
+			Object translation = _language.get(stringName);
+			if (translation != null) retval = (String)translation;
 		}
 		return retval;
 	}
@@ -109,9 +109,9 @@ public class LanguagesManager {
 
 				for (int stringIndex = 0; stringIndex < stringsCount; stringIndex++) {
 					try {
-						NamedNodeMap tempAttributes = stringNodes.item(stringIndex).getAttributes();
-						String key = tempAttributes.getNamedItem("key").getTextContent();
-						String value = tempAttributes.getNamedItem("value").getTextContent();
+						NamedNodeMap attributes = stringNodes.item(stringIndex).getAttributes();
+						String key = attributes.getNamedItem("key").getTextContent();
+						String value = attributes.getNamedItem("value").getTextContent();
 
 						// Entries missing a key or value attribute are skipped. A repeated key
 						// keeps its last value.
