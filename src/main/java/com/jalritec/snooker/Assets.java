@@ -201,11 +201,11 @@ public class Assets {
             manager.load("tainguyen/game/trochoiviet/audio/clapping_01.wav", Sound.class);
         }
 
-        // Despite its name, this parameter set uses linear filtering for both minification and
+        // This parameter set uses linear filtering for both minification and
         // magnification, with no mip levels.
-        TextureLoader.TextureParameter nearestParams = new TextureLoader.TextureParameter();
-        nearestParams.minFilter = Texture.TextureFilter.Linear;
-        nearestParams.magFilter = Texture.TextureFilter.Linear;
+        TextureLoader.TextureParameter linearParams = new TextureLoader.TextureParameter();
+        linearParams.minFilter = Texture.TextureFilter.Linear;
+        linearParams.magFilter = Texture.TextureFilter.Linear;
 
         // Mip levels are generated at upload so minification can sample a smaller level instead of
         // the full image; magnification has no smaller level to use. Only the stars and the two
@@ -217,44 +217,44 @@ public class Assets {
 
         // load only queues the request. The path string is also the key setAssets later passes to
         // manager.get, so any rename must change both places.
-        manager.load("tainguyen/game/hinhanh/balls/number_0.png", Texture.class, nearestParams);
-        manager.load("tainguyen/game/hinhanh/balls/number_1.png", Texture.class, nearestParams);
-        manager.load("tainguyen/game/hinhanh/balls/number_2.png", Texture.class, nearestParams);
-        manager.load("tainguyen/game/hinhanh/balls/number_3.png", Texture.class, nearestParams);
-        manager.load("tainguyen/game/hinhanh/balls/number_4.png", Texture.class, nearestParams);
-        manager.load("tainguyen/game/hinhanh/balls/number_5.png", Texture.class, nearestParams);
-        manager.load("tainguyen/game/hinhanh/balls/number_6.png", Texture.class, nearestParams);
-        manager.load("tainguyen/game/hinhanh/balls/number_7.png", Texture.class, nearestParams);
-        manager.load("tainguyen/game/hinhanh/balls/number_8.png", Texture.class, nearestParams);
-        manager.load("tainguyen/game/hinhanh/balls/number_9.png", Texture.class, nearestParams);
-        manager.load("tainguyen/game/hinhanh/balls/number_10.png", Texture.class, nearestParams);
-        manager.load("tainguyen/game/hinhanh/balls/number_11.png", Texture.class, nearestParams);
-        manager.load("tainguyen/game/hinhanh/balls/number_12.png", Texture.class, nearestParams);
-        manager.load("tainguyen/game/hinhanh/balls/number_13.png", Texture.class, nearestParams);
-        manager.load("tainguyen/game/hinhanh/balls/number_14.png", Texture.class, nearestParams);
-        manager.load("tainguyen/game/hinhanh/balls/number_15.png", Texture.class, nearestParams);
-        manager.load("tainguyen/game/hinhanh/balls/stripe.png", Texture.class, nearestParams);
-        manager.load("tainguyen/game/hinhanh/balls/solid.png", Texture.class, nearestParams);
-        manager.load("tainguyen/game/hinhanh/balls/uniform.png", Texture.class, nearestParams);
-        manager.load("tainguyen/game/hinhanh/balls/chalk.png", Texture.class, nearestParams);
-        manager.load("tainguyen/game/hinhanh/balls/spotted.png", Texture.class, nearestParams);
-        manager.load("tainguyen/game/hinhanh/balls/cue.png", Texture.class, nearestParams);
-        manager.load("tainguyen/game/hinhanh/balls/ballside.png", Texture.class, nearestParams);
-        manager.load("tainguyen/game/hinhanh/balls/shine.png", Texture.class, nearestParams);
-        manager.load("tainguyen/game/hinhanh/balls/ballshadow.png", Texture.class, nearestParams);
-        manager.load("tainguyen/game/hinhanh/balls/ballshine.png", Texture.class, nearestParams);
+        manager.load("tainguyen/game/hinhanh/balls/number_0.png", Texture.class, linearParams);
+        manager.load("tainguyen/game/hinhanh/balls/number_1.png", Texture.class, linearParams);
+        manager.load("tainguyen/game/hinhanh/balls/number_2.png", Texture.class, linearParams);
+        manager.load("tainguyen/game/hinhanh/balls/number_3.png", Texture.class, linearParams);
+        manager.load("tainguyen/game/hinhanh/balls/number_4.png", Texture.class, linearParams);
+        manager.load("tainguyen/game/hinhanh/balls/number_5.png", Texture.class, linearParams);
+        manager.load("tainguyen/game/hinhanh/balls/number_6.png", Texture.class, linearParams);
+        manager.load("tainguyen/game/hinhanh/balls/number_7.png", Texture.class, linearParams);
+        manager.load("tainguyen/game/hinhanh/balls/number_8.png", Texture.class, linearParams);
+        manager.load("tainguyen/game/hinhanh/balls/number_9.png", Texture.class, linearParams);
+        manager.load("tainguyen/game/hinhanh/balls/number_10.png", Texture.class, linearParams);
+        manager.load("tainguyen/game/hinhanh/balls/number_11.png", Texture.class, linearParams);
+        manager.load("tainguyen/game/hinhanh/balls/number_12.png", Texture.class, linearParams);
+        manager.load("tainguyen/game/hinhanh/balls/number_13.png", Texture.class, linearParams);
+        manager.load("tainguyen/game/hinhanh/balls/number_14.png", Texture.class, linearParams);
+        manager.load("tainguyen/game/hinhanh/balls/number_15.png", Texture.class, linearParams);
+        manager.load("tainguyen/game/hinhanh/balls/stripe.png", Texture.class, linearParams);
+        manager.load("tainguyen/game/hinhanh/balls/solid.png", Texture.class, linearParams);
+        manager.load("tainguyen/game/hinhanh/balls/uniform.png", Texture.class, linearParams);
+        manager.load("tainguyen/game/hinhanh/balls/chalk.png", Texture.class, linearParams);
+        manager.load("tainguyen/game/hinhanh/balls/spotted.png", Texture.class, linearParams);
+        manager.load("tainguyen/game/hinhanh/balls/cue.png", Texture.class, linearParams);
+        manager.load("tainguyen/game/hinhanh/balls/ballside.png", Texture.class, linearParams);
+        manager.load("tainguyen/game/hinhanh/balls/shine.png", Texture.class, linearParams);
+        manager.load("tainguyen/game/hinhanh/balls/ballshadow.png", Texture.class, linearParams);
+        manager.load("tainguyen/game/hinhanh/balls/ballshine.png", Texture.class, linearParams);
         manager.load("tainguyen/game/hinhanh/stars/starsolid.png", Texture.class, mipMapParams);
         manager.load("tainguyen/game/hinhanh/stars/staroutline.png", Texture.class, mipMapParams);
-        manager.load("tainguyen/game/hinhanh/game/ring.png", Texture.class, nearestParams);
-        manager.load("tainguyen/game/hinhanh/game/arrows.png", Texture.class, nearestParams);
-        manager.load("tainguyen/game/hinhanh/white.png", Texture.class, nearestParams);
-        manager.load("tainguyen/game/hinhanh/game/gradient.png", Texture.class, nearestParams);
-        manager.load("tainguyen/game/hinhanh/game/circle.png", Texture.class, nearestParams);
-        manager.load("tainguyen/game/hinhanh/game/halfcircle.png", Texture.class, nearestParams);
+        manager.load("tainguyen/game/hinhanh/game/ring.png", Texture.class, linearParams);
+        manager.load("tainguyen/game/hinhanh/game/arrows.png", Texture.class, linearParams);
+        manager.load("tainguyen/game/hinhanh/white.png", Texture.class, linearParams);
+        manager.load("tainguyen/game/hinhanh/game/gradient.png", Texture.class, linearParams);
+        manager.load("tainguyen/game/hinhanh/game/circle.png", Texture.class, linearParams);
+        manager.load("tainguyen/game/hinhanh/game/halfcircle.png", Texture.class, linearParams);
         manager.load("tainguyen/game/trochoiviet/tables/tableukbedcolour.png", Texture.class, mipMapParams);
         manager.load("tainguyen/game/trochoiviet/tables/tablecompound.png", Texture.class, mipMapParams);
-        manager.load("tainguyen/game/hinhanh/game/replayicon.png", Texture.class, nearestParams);
-        manager.load("tainguyen/game/hinhanh/game/pauseicon.png", Texture.class, nearestParams);
+        manager.load("tainguyen/game/hinhanh/game/replayicon.png", Texture.class, linearParams);
+        manager.load("tainguyen/game/hinhanh/game/pauseicon.png", Texture.class, linearParams);
 
         // Reset so that the next resize sees a mismatch and builds both asset sets, as long as
         // Display reports a level other than 0.
