@@ -66,8 +66,8 @@ public class TakeShot {
 	public static Vector3[] objectBallPositions;
 	public static float[] objectBallSpeeds;
 	public static float[] objectBallErrors;
-	public static Mesh objectBall1Mesh;
-	public static float[] objectBall1Vertices;
+	public static Mesh objectBallMesh;
+	public static float[] objectBallVertices;
 	public static Vector3 objectBallNormal;
 	public static Mesh cueBall2Mesh;
 	public static float[] cueBall2Vertices;
@@ -363,16 +363,16 @@ public class TakeShot {
         cueBallMesh.setVertices(cueBallVertices);
         
         if(objectBall > 0) {
-	        //calculate marker mesh for object ball 1
+	        //calculate marker mesh for object ball
 			objectBallNormal.set(-(objectBallPositions[0].y - Game.currentBallStateSimulated.physicsBalls[objectBall].currentState.position.y), objectBallPositions[0].x - Game.currentBallStateSimulated.physicsBalls[objectBall].currentState.position.x, 0.0f);
 			objectBallNormal.nor();
 
-			objectBall1Vertices[0] = (float) (Game.currentBallStateSimulated.physicsBalls[objectBall].currentState.position.x - Balls.radius * objectBallNormal.x);
-			objectBall1Vertices[1] = (float) (Game.currentBallStateSimulated.physicsBalls[objectBall].currentState.position.y - Balls.radius * objectBallNormal.y);
-			objectBall1Vertices[3] = Color.toFloatBits(0, 0, 0, Math.min(128, (int) (0.75f * 255.0f * shotFade * Math.pow(objectBallSpeeds[0] / 10.0f, 0.75))));
-			objectBall1Vertices[4] = (float) (Game.currentBallStateSimulated.physicsBalls[objectBall].currentState.position.x + Balls.radius * objectBallNormal.x);
-			objectBall1Vertices[5] = (float) (Game.currentBallStateSimulated.physicsBalls[objectBall].currentState.position.y + Balls.radius * objectBallNormal.y);	
-			objectBall1Vertices[7] = objectBall1Vertices[3];
+			objectBallVertices[0] = (float) (Game.currentBallStateSimulated.physicsBalls[objectBall].currentState.position.x - Balls.radius * objectBallNormal.x);
+			objectBallVertices[1] = (float) (Game.currentBallStateSimulated.physicsBalls[objectBall].currentState.position.y - Balls.radius * objectBallNormal.y);
+			objectBallVertices[3] = Color.toFloatBits(0, 0, 0, Math.min(128, (int) (0.75f * 255.0f * shotFade * Math.pow(objectBallSpeeds[0] / 10.0f, 0.75))));
+			objectBallVertices[4] = (float) (Game.currentBallStateSimulated.physicsBalls[objectBall].currentState.position.x + Balls.radius * objectBallNormal.x);
+			objectBallVertices[5] = (float) (Game.currentBallStateSimulated.physicsBalls[objectBall].currentState.position.y + Balls.radius * objectBallNormal.y);	
+			objectBallVertices[7] = objectBallVertices[3];
 
 			for(int j = 0; j < numberOfFrames; j++) {	
 				if(j < numberOfFrames - 1) {
@@ -382,17 +382,17 @@ public class TakeShot {
 					}
 				}
 
-				objectBall1Vertices[8 * (j+1)] = (float) (objectBallPositions[j].x - (Balls.radius + objectBallErrors[j]) * objectBallNormal.x);
-			    objectBall1Vertices[8 * (j+1) + 1] = (float) (objectBallPositions[j].y - (Balls.radius + objectBallErrors[j]) * objectBallNormal.y);
+				objectBallVertices[8 * (j+1)] = (float) (objectBallPositions[j].x - (Balls.radius + objectBallErrors[j]) * objectBallNormal.x);
+			    objectBallVertices[8 * (j+1) + 1] = (float) (objectBallPositions[j].y - (Balls.radius + objectBallErrors[j]) * objectBallNormal.y);
 			    // The clamp at 0 matters because shotFade is negative when the touch is under 4 px
 			    // from the screen edge.
-			    objectBall1Vertices[8 * (j+1) + 3] = Color.toFloatBits(0, 0, 0, Math.max(0, Math.min(128, (int) (0.75f * 255.0f * shotFade * Math.pow(objectBallSpeeds[j] / 10.0f, 0.75)))));
-			    objectBall1Vertices[8 * (j+1) + 4] = (float) (objectBallPositions[j].x + (Balls.radius + objectBallErrors[j]) * objectBallNormal.x);
-			    objectBall1Vertices[8 * (j+1) + 5] = (float) (objectBallPositions[j].y + (Balls.radius + objectBallErrors[j]) * objectBallNormal.y);
-			    objectBall1Vertices[8 * (j+1) + 7] = objectBall1Vertices[8 * (j+1) + 3];
+			    objectBallVertices[8 * (j+1) + 3] = Color.toFloatBits(0, 0, 0, Math.max(0, Math.min(128, (int) (0.75f * 255.0f * shotFade * Math.pow(objectBallSpeeds[j] / 10.0f, 0.75)))));
+			    objectBallVertices[8 * (j+1) + 4] = (float) (objectBallPositions[j].x + (Balls.radius + objectBallErrors[j]) * objectBallNormal.x);
+			    objectBallVertices[8 * (j+1) + 5] = (float) (objectBallPositions[j].y + (Balls.radius + objectBallErrors[j]) * objectBallNormal.y);
+			    objectBallVertices[8 * (j+1) + 7] = objectBallVertices[8 * (j+1) + 3];
 			}
 
-			objectBall1Mesh.setVertices(objectBall1Vertices);
+			objectBallMesh.setVertices(objectBallVertices);
         }
         
 		if(isCueBall2) {
@@ -476,9 +476,9 @@ public class TakeShot {
 		for(int i = 0; i < numberOfFrames; i++)
 			objectBallPositions[i] = new Vector3();
 		
-        objectBall1Mesh = new Mesh(true, 2 * (numberOfFrames + 1), 6 * numberOfFrames, new VertexAttribute(Usage.Position, 3, "a_position"), new VertexAttribute(Usage.ColorPacked, 4, "a_color"));
-        objectBall1Mesh.setIndices(ballIndices);
-        objectBall1Vertices = new float[8 * (numberOfFrames + 1)];
+        objectBallMesh = new Mesh(true, 2 * (numberOfFrames + 1), 6 * numberOfFrames, new VertexAttribute(Usage.Position, 3, "a_position"), new VertexAttribute(Usage.ColorPacked, 4, "a_color"));
+        objectBallMesh.setIndices(ballIndices);
+        objectBallVertices = new float[8 * (numberOfFrames + 1)];
         objectBallNormal = new Vector3();
 
 		cueBall2Positions = new Vector3[numberOfFrames];

@@ -1543,7 +1543,7 @@ public class Renderer {
 					Gdx.gl.glDepthMask(false);
 					Gdx.gl.glDepthFunc(GL10.GL_GREATER);
 				}
-				TakeShot.objectBall1Mesh.render(shaderColour, GL10.GL_TRIANGLES);// object ball
+				TakeShot.objectBallMesh.render(shaderColour, GL10.GL_TRIANGLES);// object ball
 			}
 
 			shaderColour.end();
