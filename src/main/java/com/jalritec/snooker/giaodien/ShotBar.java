@@ -266,34 +266,34 @@ public class ShotBar
 	}
 
 	//triggers interpolating graphics to start interpolating
-	public static final void startInterpolation(boolean isShow, boolean isMove, boolean isFade)
+	public static final void startInterpolation(boolean isForce, boolean isBackwards, boolean isFast)
 	{
 		for(int i = 0; i < playerNames.length; i ++)
-			playerNames[i].startInterpolating(isShow, isMove, isFade);
+			playerNames[i].startInterpolating(isForce, isBackwards, isFast);
 		for(int i = 0; i < playerTurns.length; i ++)
-			playerTurns[i].startInterpolating(isShow, isMove, isFade);
+			playerTurns[i].startInterpolating(isForce, isBackwards, isFast);
 		for(int i = 0; i < matchScores.length; i ++)
-			matchScores[i].startInterpolating(isShow, isMove, isFade);
+			matchScores[i].startInterpolating(isForce, isBackwards, isFast);
 		for(int i = 0; i < frameScores.length; i ++)
-			frameScores[i].startInterpolating(isShow, isMove, isFade);
+			frameScores[i].startInterpolating(isForce, isBackwards, isFast);
 		for(int i = 0; i < subFrameScores.length; i ++)
-			subFrameScores[i].startInterpolating(isShow, isMove, isFade);
+			subFrameScores[i].startInterpolating(isForce, isBackwards, isFast);
 		for(int i = 0; i < pottedBalls.length; i ++)
-			pottedBalls[i].startInterpolating(isShow, isMove, isFade);
+			pottedBalls[i].startInterpolating(isForce, isBackwards, isFast);
 		for(int i = 0; i < tutorialTicks.length; i ++)
-			tutorialTicks[i].startInterpolating(isShow, isMove, isFade);
-		centralText.startInterpolating(isShow, isMove, isFade);
+			tutorialTicks[i].startInterpolating(isForce, isBackwards, isFast);
+		centralText.startInterpolating(isForce, isBackwards, isFast);
 
 		for(int i = 0; i < playerTurnFades.length; i ++)
-			playerTurnFades[i].startInterpolating(isFade);
+			playerTurnFades[i].startInterpolating(isFast);
 	}
 	
 	//triggers the centre potted balls and central text to start interpolating
-	public static final void startInterpolationCentre(boolean isMove, boolean isFade)
+	public static final void startInterpolationCentre(boolean isBackwards, boolean isFast)
 	{
 		for(int i = 0; i < pottedBalls.length; i ++)
-			pottedBalls[i].startInterpolating(false, isMove, isFade);
-		centralText.startInterpolating(false, isMove, isFade);
+			pottedBalls[i].startInterpolating(false, isBackwards, isFast);
+		centralText.startInterpolating(false, isBackwards, isFast);
 	}
 	
 	/**

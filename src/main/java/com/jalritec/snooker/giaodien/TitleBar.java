@@ -27,9 +27,9 @@ public class TitleBar {
 	}
 
 
-	public static void startInterpolation(boolean no, boolean is){
+	public static void startInterpolation(boolean isBackwards, boolean isFast){
 
-		title.startInterpolating(false, no, is);
+		title.startInterpolating(false, isBackwards, isFast);
 
 	}
 
