@@ -126,7 +126,7 @@ public class ScrollOptions {
 
 		}
 	}
-	public void render(SpriteBatch batch, BitmapFont font1, BitmapFont font2, float ratio) {
+	public void render(SpriteBatch batch, BitmapFont font, BitmapFont largeFont, float alpha) {
 		// Mask the scroll area with the stencil buffer, or with the depth buffer when stencil is unavailable
 		if (Renderer.isStencil) {
 			// Every pixel drawn next writes 1 to the stencil, marking the visible area.
@@ -181,11 +181,11 @@ public class ScrollOptions {
 		// Rows render without writing depth, so the mask stays intact.
 		Gdx.gl.glDepthMask(false);
 		for (int i = 0; i < options1.length; i++) {
-			options1[i].render(batch, font1, font2, ratio, true);
+			options1[i].render(batch, font, largeFont, alpha, true);
 		}
 		if (isTwoPlayer) {
 			for (int i = 0; i < options2.length; i++) {
-				options2[i].render(batch, font1, font2, ratio, true);
+				options2[i].render(batch, font, largeFont, alpha, true);
 			}
 		}
 		if (Renderer.isStencil) {

@@ -130,7 +130,7 @@ public class ScrollText {
 		currentSpeed = 0; // Tắt mọi chuyển động
 	}
 	
-	public void render(SpriteBatch batch, BitmapFont fontBig, BitmapFont fontBigOutline, float guiFade) {
+	public void render(SpriteBatch batch, BitmapFont font, BitmapFont largeFont, float guiFade) {
 		
 		// Marks the panel rectangle as a clip area, in the stencil (value 8) or in the depth
 		// buffer through raisedMatrix.
@@ -166,18 +166,18 @@ public class ScrollText {
 			batch.setColor(1, 1, 1, 0.7f * guiFade);
 			batch.draw(Assets.textureWhite, leftReal, bottomReal, rightReal - leftReal, topReal - bottomReal);
 
-			fontBig.setColor(1, 1, 1, guiFade);
+			font.setColor(1, 1, 1, guiFade);
 
 			// textBottomReal is cumulative. Paragraph i starts textBottomReal[i-1] below the top
 			// and is drawn only while part of it lies between topReal and bottomReal.
-			if (currentPosition < textBottomReal[0] - fontBig.getDescent()) {
-				fontBig.drawWrapped(batch, text[0], leftReal + marginReal, topReal + currentPosition, (rightReal - leftReal) - 2 * marginReal,
+			if (currentPosition < textBottomReal[0] - font.getDescent()) {
+				font.drawWrapped(batch, text[0], leftReal + marginReal, topReal + currentPosition, (rightReal - leftReal) - 2 * marginReal,
 						HAlignment.LEFT);
 			}
 
 			for (int i = 1; i < numberOfTexts; i++) {
-				if (currentPosition < textBottomReal[i] - fontBig.getDescent() && currentPosition > textBottomReal[i - 1] - fontBig.getAscent() - topReal + bottomReal) {
-					fontBig.drawWrapped(batch, text[i], leftReal + marginReal, -textBottomReal[i - 1] + topReal + currentPosition, (rightReal - leftReal) - 2 * marginReal,
+				if (currentPosition < textBottomReal[i] - font.getDescent() && currentPosition > textBottomReal[i - 1] - font.getAscent() - topReal + bottomReal) {
+					font.drawWrapped(batch, text[i], leftReal + marginReal, -textBottomReal[i - 1] + topReal + currentPosition, (rightReal - leftReal) - 2 * marginReal,
 							HAlignment.LEFT);
 				}
 			}
@@ -193,16 +193,16 @@ public class ScrollText {
 				// row 2 starts 340 px down.
 				if (currentPosition < achievementHeightReal + i * (achievementHeightReal + achievementGapReal) && currentPosition > i * (achievementHeightReal + achievementGapReal) - topReal + bottomReal) {
 					if (achievements[i].justAchieved)
-						fontBig.setColor(1, 1, 1, flashingFade * guiFade);
+						font.setColor(1, 1, 1, flashingFade * guiFade);
 					else
-						fontBig.setColor(1, 1, 1, guiFade);
+						font.setColor(1, 1, 1, guiFade);
 
 					batch.draw(Assets.textureWhite, leftReal, (int) (-i * (achievementHeightReal + achievementGapReal) + topReal + currentPosition - achievementHeightReal),
 							dividerLeftReal - leftReal, achievementHeightReal);
 					// drawWrapped takes the top line's y, so adding half the wrapped height
 					// centres the description in the row.
-					fontBig.drawWrapped(batch, achievements[i].description, leftReal + marginReal,
-							(int) (-i * (achievementHeightReal + achievementGapReal) + topReal + currentPosition - achievementHeightReal / 2 + fontBig.getWrappedBounds(achievements[i].description, (dividerLeftReal - leftReal) - 2 * marginReal).height / 2),
+					font.drawWrapped(batch, achievements[i].description, leftReal + marginReal,
+							(int) (-i * (achievementHeightReal + achievementGapReal) + topReal + currentPosition - achievementHeightReal / 2 + font.getWrappedBounds(achievements[i].description, (dividerLeftReal - leftReal) - 2 * marginReal).height / 2),
 							(dividerLeftReal - leftReal) - 2 * marginReal, HAlignment.CENTER);
 				}
 			}
@@ -211,18 +211,18 @@ public class ScrollText {
 				if (currentPosition < achievementHeightReal + i * (achievementHeightReal + achievementGapReal)
 						&& currentPosition > i * (achievementHeightReal + achievementGapReal) - topReal + bottomReal) {
 					if (achievements[i].justAchieved)
-						fontBig.setColor(1, 1, 1, flashingFade * guiFade);
+						font.setColor(1, 1, 1, flashingFade * guiFade);
 					else
-						fontBig.setColor(1, 1, 1, guiFade);
+						font.setColor(1, 1, 1, guiFade);
 
 					// Đạt được
 					if (JsonData.saveData.achievements[i] >= achievements[i].needed) {
 						batch.setColor(1, 1, 1, 0.55f * guiFade);
 						batch.draw(Assets.textureWhite, dividerRightReal, (int) (-i * (achievementHeightReal + achievementGapReal) + topReal + currentPosition - achievementHeightReal),
 								rightReal - dividerRightReal, achievementHeightReal);
-						fontBig.drawWrapped(batch, achievements[i].reward, dividerRightReal + marginReal,
-								(int) (-i * (achievementHeightReal + achievementGapReal) + topReal + currentPosition - achievementHeightReal / 2 + fontBig.getCapHeight() / 2),
-								(rightReal - dividerRightReal) - 4 * fontBig.getSpaceWidth(), HAlignment.CENTER);
+						font.drawWrapped(batch, achievements[i].reward, dividerRightReal + marginReal,
+								(int) (-i * (achievementHeightReal + achievementGapReal) + topReal + currentPosition - achievementHeightReal / 2 + font.getCapHeight() / 2),
+								(rightReal - dividerRightReal) - 4 * font.getSpaceWidth(), HAlignment.CENTER);
 					}
 					// Chưa đạt được
 					else {
@@ -243,13 +243,13 @@ public class ScrollText {
 
 						// "count / needed" is centred on the " / ": the count ends at the slash's
 						// left edge and needed starts at its right edge.
-						fontBig.draw(batch, String.valueOf(JsonData.saveData.achievements[i]), dividerRightReal / 2 + rightReal / 2 - fontBig.getBounds(String.valueOf(JsonData.saveData.achievements[i])).width - fontBig
-								.getBounds(" / ").width / 2, (int) (-i * (achievementHeightReal + achievementGapReal) + topReal + currentPosition - achievementHeightReal / 2 + fontBig
+						font.draw(batch, String.valueOf(JsonData.saveData.achievements[i]), dividerRightReal / 2 + rightReal / 2 - font.getBounds(String.valueOf(JsonData.saveData.achievements[i])).width - font
+								.getBounds(" / ").width / 2, (int) (-i * (achievementHeightReal + achievementGapReal) + topReal + currentPosition - achievementHeightReal / 2 + font
 										.getCapHeight() / 2));
-						fontBig.draw(batch, " / ", dividerRightReal / 2 + rightReal / 2 - fontBig.getBounds(" / ").width / 2, (int) (-i * (achievementHeightReal + achievementGapReal) + topReal
-								+ currentPosition - achievementHeightReal / 2 + fontBig.getCapHeight() / 2));
-						fontBig.draw(batch, String.valueOf(achievements[i].needed), dividerRightReal / 2 + rightReal / 2 + fontBig.getBounds(" / ").width / 2, (int) (-i * (achievementHeightReal + achievementGapReal)
-								+ topReal + currentPosition - achievementHeightReal / 2 + fontBig.getCapHeight() / 2));
+						font.draw(batch, " / ", dividerRightReal / 2 + rightReal / 2 - font.getBounds(" / ").width / 2, (int) (-i * (achievementHeightReal + achievementGapReal) + topReal
+								+ currentPosition - achievementHeightReal / 2 + font.getCapHeight() / 2));
+						font.draw(batch, String.valueOf(achievements[i].needed), dividerRightReal / 2 + rightReal / 2 + font.getBounds(" / ").width / 2, (int) (-i * (achievementHeightReal + achievementGapReal)
+								+ topReal + currentPosition - achievementHeightReal / 2 + font.getCapHeight() / 2));
 					}
 
 				}

@@ -156,15 +156,15 @@ public class OptionsPage {
             scrollOptions[i].open();
     }
 
-    public static void render(SpriteBatch spriteBatch, BitmapFont A, BitmapFont B, float alpha){
-        mainScrollList.render(spriteBatch, A, B, alpha, false);
+    public static void render(SpriteBatch spriteBatch, BitmapFont font, BitmapFont largeFont, float alpha){
+        mainScrollList.render(spriteBatch, font, largeFont, alpha, false);
         // Between two pages the fractional position cross-fades them. For example, 1.25 draws page
         // 1 at alpha*0.75 and page 2 at alpha*0.25.
         if (mainScrollList.cappedCurrentPosition%1 == 0){
-            scrollOptions[(int) Math.round(mainScrollList.currentPosition)].render(spriteBatch, A, B, alpha);
+            scrollOptions[(int) Math.round(mainScrollList.currentPosition)].render(spriteBatch, font, largeFont, alpha);
         } else {
-            scrollOptions[(int) mainScrollList.cappedCurrentPosition].render(spriteBatch, A, B, alpha*(1+(int) mainScrollList.cappedCurrentPosition-mainScrollList.cappedCurrentPosition));
-            scrollOptions[(int) mainScrollList.cappedCurrentPosition+1].render(spriteBatch, A, B, alpha*(-(int) mainScrollList.cappedCurrentPosition+mainScrollList.cappedCurrentPosition));
+            scrollOptions[(int) mainScrollList.cappedCurrentPosition].render(spriteBatch, font, largeFont, alpha*(1+(int) mainScrollList.cappedCurrentPosition-mainScrollList.cappedCurrentPosition));
+            scrollOptions[(int) mainScrollList.cappedCurrentPosition+1].render(spriteBatch, font, largeFont, alpha*(-(int) mainScrollList.cappedCurrentPosition+mainScrollList.cappedCurrentPosition));
         }
 
         // Draw shot bar

@@ -184,25 +184,25 @@ public class StatsPage {
 
 
     //Renders stats screen assets.
-    public static void render(SpriteBatch textureBatch, BitmapFont largeFont, BitmapFont smallFont, float alpha){
+    public static void render(SpriteBatch textureBatch, BitmapFont font, BitmapFont largeFont, float alpha){
 
 
-        mainScrollList.render(textureBatch, largeFont, smallFont, alpha, false);
+        mainScrollList.render(textureBatch, font, largeFont, alpha, false);
 
 
         // A whole-number position means the list rests on one page, so only that page is drawn at
         // full alpha.
         if(mainScrollList.cappedCurrentPosition % 1 == 0){
 
-            scrollTexts[Math.round(mainScrollList.currentPosition)].render(textureBatch, largeFont, smallFont, alpha);
+            scrollTexts[Math.round(mainScrollList.currentPosition)].render(textureBatch, font, largeFont, alpha);
 
         }
         else{
 
             // Mid-scroll, the two neighbouring pages cross-fade. At position 0.25, page 0 gets
             // 0.75 × alpha and page 1 gets 0.25 × alpha.
-            scrollTexts[(int) mainScrollList.cappedCurrentPosition].render(textureBatch, largeFont, smallFont, ((int) mainScrollList.cappedCurrentPosition + 1 - mainScrollList.cappedCurrentPosition) * alpha);
-            scrollTexts[(int) mainScrollList.cappedCurrentPosition + 1].render(textureBatch, largeFont, smallFont, (mainScrollList.cappedCurrentPosition - (int) mainScrollList.cappedCurrentPosition) * alpha);
+            scrollTexts[(int) mainScrollList.cappedCurrentPosition].render(textureBatch, font, largeFont, ((int) mainScrollList.cappedCurrentPosition + 1 - mainScrollList.cappedCurrentPosition) * alpha);
+            scrollTexts[(int) mainScrollList.cappedCurrentPosition + 1].render(textureBatch, font, largeFont, (mainScrollList.cappedCurrentPosition - (int) mainScrollList.cappedCurrentPosition) * alpha);
 
         }
 

@@ -59,7 +59,7 @@ public abstract class MenuScreen
 			scrollLists[i].open ();
 	}
 	public
-	void render (SpriteBatch spriteBatch, BitmapFont font1, BitmapFont font2, float deltaTime)
+	void render (SpriteBatch spriteBatch, BitmapFont font, BitmapFont largeFont, float alpha)
 	{
 		int renderLength = scrollLists.length;
 
@@ -68,10 +68,10 @@ public abstract class MenuScreen
 		if (renderLength > 3) renderLength = 3;
 
 		for (int i = 0; i < renderLength; ++i)
-			scrollLists[i].render (spriteBatch, font1, font2, deltaTime, false);
+			scrollLists[i].render (spriteBatch, font, largeFont, alpha, false);
 
 		for (int i = 0; i < buttons.length; ++i)
-			buttons[i].render (spriteBatch, font1, font2, deltaTime);
+			buttons[i].render (spriteBatch, font, largeFont, alpha);
 
 		// Draws everything queued in the batch so far, so this page's sprites go out before later
 		// drawing.

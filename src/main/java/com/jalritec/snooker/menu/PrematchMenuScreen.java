@@ -169,9 +169,9 @@ public class PrematchMenuScreen extends MenuScreen
 	}
 
 	public
-	void render (SpriteBatch spriteBatch, BitmapFont font1, BitmapFont font2, float deltaTime)
+	void render (SpriteBatch spriteBatch, BitmapFont font, BitmapFont largeFont, float alpha)
 	{
-		super.render (spriteBatch, font1, font2, deltaTime);
+		super.render (spriteBatch, font, largeFont, alpha);
 
 		if (KeyboardPage.name[0].equals ("James")) {	} else {	}
 		if (KeyboardPage.name[1].equals ("Jim")) {	} else {	}
