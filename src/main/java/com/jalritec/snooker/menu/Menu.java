@@ -94,29 +94,29 @@ public class Menu {
 		if (Rand.next() > 0.5) dir = true;
 		
 		// Where the ball's path crosses the bottom, top, left and right edges just outside the background
-		double xy = (- backgroundHeightHalf - 2*Balls.radius - c)/m;
-		double yy = (backgroundHeightHalf + 2*Balls.radius - c)/m;
-		double xx = c + (- backgroundWidthHalf - 2*Balls.radius)*m;
-		double nxx = c + (backgroundWidthHalf + 2*Balls.radius)*m;
+		double bottomX = (- backgroundHeightHalf - 2*Balls.radius - c)/m;
+		double topX = (backgroundHeightHalf + 2*Balls.radius - c)/m;
+		double leftY = c + (- backgroundWidthHalf - 2*Balls.radius)*m;
+		double rightY = c + (backgroundWidthHalf + 2*Balls.radius)*m;
 		
 		if (inside) {
 			if (m > 0) {
-				if (xy > -backgroundWidthHalf - 2*Balls.radius && xy < backgroundWidthHalf + 2*Balls.radius) {
+				if (bottomX > -backgroundWidthHalf - 2*Balls.radius && bottomX < backgroundWidthHalf + 2*Balls.radius) {
 					if (!dir) {
-						physicsBall[i].currentState.position.x = xy;
+						physicsBall[i].currentState.position.x = bottomX;
 						physicsBall[i].currentState.position.y = - backgroundHeightHalf - 2*Balls.radius;
 					} else {
-						physicsBall[i].currentState.position.x = yy;
+						physicsBall[i].currentState.position.x = topX;
 						physicsBall[i].currentState.position.y = backgroundHeightHalf + 2*Balls.radius;
 					}
 				}
 			} else {
-				if (yy > -backgroundWidthHalf - 2*Balls.radius && yy < backgroundWidthHalf + 2*Balls.radius) {
+				if (topX > -backgroundWidthHalf - 2*Balls.radius && topX < backgroundWidthHalf + 2*Balls.radius) {
 					if (!dir) {
-						physicsBall[i].currentState.position.x = yy;
+						physicsBall[i].currentState.position.x = topX;
 						physicsBall[i].currentState.position.y = backgroundHeightHalf + 2*Balls.radius;
 					} else {
-						physicsBall[i].currentState.position.x = xy;
+						physicsBall[i].currentState.position.x = bottomX;
 						physicsBall[i].currentState.position.y = - backgroundHeightHalf - 2*Balls.radius;
 					}
 				}
@@ -124,23 +124,23 @@ public class Menu {
 			// Side edges are checked after top and bottom, so when both match, the side position
 			// wins.
 			if (m > -1 && m < 1) {
-				if (xx > -backgroundHeightHalf - 2*Balls.radius && xx < backgroundHeightHalf + 2*Balls.radius) {
+				if (leftY > -backgroundHeightHalf - 2*Balls.radius && leftY < backgroundHeightHalf + 2*Balls.radius) {
 					if (!dir) {
 						physicsBall[i].currentState.position.x = -backgroundWidthHalf - 2*Balls.radius;
-						physicsBall[i].currentState.position.y = xx;
+						physicsBall[i].currentState.position.y = leftY;
 					} else {
 						physicsBall[i].currentState.position.x = backgroundWidthHalf + 2*Balls.radius;
-						physicsBall[i].currentState.position.y = nxx;
+						physicsBall[i].currentState.position.y = rightY;
 					}
 				}
 			} else {
-				if (nxx > -backgroundHeightHalf - 2*Balls.radius && nxx < backgroundHeightHalf + 2*Balls.radius) {
+				if (rightY > -backgroundHeightHalf - 2*Balls.radius && rightY < backgroundHeightHalf + 2*Balls.radius) {
 					if (!dir) {
 						physicsBall[i].currentState.position.x = backgroundWidthHalf + 2*Balls.radius;
-						physicsBall[i].currentState.position.y = nxx;
+						physicsBall[i].currentState.position.y = rightY;
 					} else {
 						physicsBall[i].currentState.position.x = -backgroundWidthHalf - 2*Balls.radius;
-						physicsBall[i].currentState.position.y = xx;
+						physicsBall[i].currentState.position.y = leftY;
 					}
 				}
 			}
