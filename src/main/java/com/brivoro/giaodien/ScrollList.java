@@ -361,45 +361,45 @@ public class ScrollList {
             if (positionXReal - elementWidthReal /2 + (n-currentPosition)*elementWidthReal < rightReal + 1 && positionXReal + elementWidthReal /2 + (n-currentPosition)*elementWidthReal > leftReal - 1) {
                 // Fades by 60% per element of distance from the centre, down to a floor of 40%.
                 // For example, half an element away gives 1 - 0.6*0.5 = 0.7 of the transparency.
-                float transparency2 = transparency * (1 - 0.60f * Math.min(1, Math.abs(currentPosition - n)));
-                batch.setColor(1, 1, 1, transparency2);
+                float elementTransparency = transparency * (1 - 0.60f * Math.min(1, Math.abs(currentPosition - n)));
+                batch.setColor(1, 1, 1, elementTransparency);
                 batch.draw(Assets.textureWhite, positionXReal - elementWidthReal /2 + (n-currentPosition)*elementWidthReal, positionYReal - elementHeightReal /2, elementWidthReal, elementHeightReal);
 
                 // Applied after the background box, so only the contents of demo-restricted items
                 // are dimmed.
                 if (isPurchase[n] && ScreenController.isDemo) {
-                    transparency2 = transparency2 * 0.5f;
+                    elementTransparency = elementTransparency * 0.5f;
                 }
 
                 if (isLocked[n]) {
                     if (isComingSoon[n]) {
-                        largeFont.setColor(1, 1, 1, transparency2);
+                        largeFont.setColor(1, 1, 1, elementTransparency);
                         largeFont.drawMultiLine(batch, LanguagesManager.getString("Coming\nSoon"), (int)(positionXReal + (n-currentPosition)*elementWidthReal), (int)(positionYReal + textOffsetYReal + largeFont.getCapHeight() /2 + largeFont.getLineHeight() /2), 0, BitmapFont.HAlignment.CENTER);
                     }
                     else {
-                        batch.setColor(1, 1, 1, transparency2);
+                        batch.setColor(1, 1, 1, elementTransparency);
                         batch.draw(Assets.textureMenuLocked, (int)(positionXReal - textureWidthReal /2 + (n-currentPosition)*elementWidthReal), positionYReal - textureHeightReal /2);
                     }
                 }
                 else {
                     if (!isChallenge) {
                         if (icons[n] != null) {
-                            icons[n].render(batch, (int)(positionXReal + (n-currentPosition)*elementWidthReal), positionYReal + textureOffsetYReal, true, transparency2);
+                            icons[n].render(batch, (int)(positionXReal + (n-currentPosition)*elementWidthReal), positionYReal + textureOffsetYReal, true, elementTransparency);
                         }
                         if (textureRegions[n] != null) {
-                            batch.setColor(1, 1, 1, transparency2);
+                            batch.setColor(1, 1, 1, elementTransparency);
                             batch.draw(textureRegions[n], (int)(positionXReal - textureWidthReal /2 + (n-currentPosition)*elementWidthReal), positionYReal + textureOffsetYReal - textureHeightReal /2);
                         }
 
                         if (isLarge) {
                             if (names[n] != null) {
-                                largeFont.setColor(1, 1, 1, transparency2);
+                                largeFont.setColor(1, 1, 1, elementTransparency);
                                 largeFont.drawMultiLine(batch, names[n], (int)(positionXReal + (n-currentPosition)*elementWidthReal), (int)(positionYReal + textOffsetYReal + largeFont.getCapHeight() /2), 0, BitmapFont.HAlignment.CENTER);
                             }
                         }
                         else {
                             if (names[n] != null) {
-                                font.setColor(1, 1, 1, transparency2);
+                                font.setColor(1, 1, 1, elementTransparency);
                                 font.drawMultiLine(batch, names[n], (int) (positionXReal + (n - currentPosition) * elementWidthReal), (int) (positionYReal + textOffsetYReal + font.getCapHeight() / 2), 0, BitmapFont.HAlignment.CENTER);
                             }
                         }
@@ -417,7 +417,7 @@ public class ScrollList {
                         }
 
                         if (numberOfStars[n] > 0) {
-                            batch.setColor(1, 218f/255, 0, transparency2);
+                            batch.setColor(1, 218f/255, 0, elementTransparency);
                             for (int i = 0; i < numberOfStars[n]; i++) {
                                 // Stars are spaced 2/3 of a texture width apart and centred on the
                                 // element. With three stars the offsets are -2, 0 and +2 thirds.
@@ -426,18 +426,18 @@ public class ScrollList {
                         }
                         else {
                             if (isCompleted[n]) {
-                                batch.setColor(100f / 255, 192f / 255, 25f / 255, transparency2);
+                                batch.setColor(100f / 255, 192f / 255, 25f / 255, elementTransparency);
                                 batch.draw(Assets.textureMenuTick, (int)(positionXReal - textureWidthReal/4 + (n-currentPosition)*elementWidthReal), (int) (positionYReal + yOffset + textureOffsetYReal - textureHeightReal*5/4));
                             }
                         }
 
                         if (isAward[n]) {
-                            batch.setColor(192f/255, 192f/255, 192f/255, transparency2);
+                            batch.setColor(192f/255, 192f/255, 192f/255, elementTransparency);
                             batch.draw(Assets.textureMenuCrown, (int)(positionXReal - textureWidthReal/4 + (n-currentPosition)*elementWidthReal), (int) (positionYReal + yOffset + textureHeightReal*3/4));
                         }
 
                         if (names[n] != null) {
-                            largeFont.setColor(1, 1, 1, transparency2);
+                            largeFont.setColor(1, 1, 1, elementTransparency);
                             largeFont.drawMultiLine(batch, names[n], (int) (positionXReal + (n - currentPosition) * elementWidthReal), (int) (positionYReal + yOffset + textOffsetYReal + largeFont.getCapHeight() / 2), 0, BitmapFont.HAlignment.CENTER);
                         }
                     }
@@ -450,10 +450,10 @@ public class ScrollList {
             batch.draw(Assets.textureWhite, positionXReal - elementWidthReal/2 + (numberOfElements - currentPosition)*elementWidthReal, positionYReal - elementHeightReal /2, rightReal - (positionXReal - elementWidthReal /2 + (numberOfElements - currentPosition)*elementWidthReal), elementHeightReal);
         }
         if (positionXReal - elementWidthReal /2 + (0 - currentPosition)*elementWidthReal > leftReal) {
-            // overi is the gap between leftReal and the first element's left edge, so this box
+            // leftGap is the gap between leftReal and the first element's left edge, so this box
             // spans exactly from leftReal to that edge.
-            float overi = positionXReal - elementWidthReal /2 + (0 - currentPosition)*elementWidthReal - leftReal;
-            batch.draw(Assets.textureWhite, positionXReal - elementWidthReal /2 + (0 - currentPosition)*elementWidthReal - overi, positionYReal - elementHeightReal /2, overi, elementHeightReal);
+            float leftGap = positionXReal - elementWidthReal /2 + (0 - currentPosition)*elementWidthReal - leftReal;
+            batch.draw(Assets.textureWhite, positionXReal - elementWidthReal /2 + (0 - currentPosition)*elementWidthReal - leftGap, positionYReal - elementHeightReal /2, leftGap, elementHeightReal);
         }
         batch.flush();
         if (Renderer.isStencil) {
