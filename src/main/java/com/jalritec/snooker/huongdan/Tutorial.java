@@ -29,9 +29,9 @@ public class Tutorial
 	 * Goals 1 to 3 each play the shot-bar animation and star sound once; a repeat call does
 	 * nothing until reset clears the flag, and any other value is ignored.
 	 */
-	public static void complete(int i)
+	public static void complete(int goal)
 	{
-		switch(i)
+		switch(goal)
 		{
 			case 1:
 				if(!isComplete1)
