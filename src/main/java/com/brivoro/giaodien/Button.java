@@ -80,7 +80,7 @@ public class Button {
 		// The highlight is drawn before the graphic so it sits underneath.
 		if (isActive && isSelected) {
 			g.setColor(1, 1, 1, 0.5f);
-			g.draw(Assets.textureWhite, x - renderWidth / 2, y - renderHeight / 2, (int)renderWidth, (int)renderHeight);
+			g.draw(Assets.textureWhite, x - renderWidth / 2, y - renderHeight / 2, renderWidth, renderHeight);
 		}
 		// When fade is 0, nothing is drawn, including the label. flashingFade stays 0 until update
 		// runs, so the graphic is invisible before the first update.

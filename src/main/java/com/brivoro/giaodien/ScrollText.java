@@ -83,7 +83,7 @@ public class ScrollText {
 			ScreenController.isNotStill = true;
 			// Fractional part of time/800 ms, a sawtooth from 0 to 1 every 0.8 s. At 1000 ms, 1.25
 			// - 1 = 0.25, and max(0.25, 0.75) gives 0.75, so the flash pulses between 0.5 and 1.
-			flashingFade = (float) ((double) System.currentTimeMillis() / 800d - System.currentTimeMillis() / 800);
+			flashingFade = (float) (System.currentTimeMillis() / 800d - System.currentTimeMillis() / 800);
 			flashingFade = Math.max(flashingFade, 1f - flashingFade);
 		} else
 			flashingFade = 1f; // bình thường

@@ -161,7 +161,7 @@ public class OptionsPage {
         // Between two pages the fractional position cross-fades them. For example, 1.25 draws page
         // 1 at alpha*0.75 and page 2 at alpha*0.25.
         if (mainScrollList.cappedCurrentPosition%1 == 0){
-            scrollOptions[(int) Math.round(mainScrollList.currentPosition)].render(spriteBatch, font, largeFont, alpha);
+            scrollOptions[Math.round(mainScrollList.currentPosition)].render(spriteBatch, font, largeFont, alpha);
         } else {
             scrollOptions[(int) mainScrollList.cappedCurrentPosition].render(spriteBatch, font, largeFont, alpha*(1+(int) mainScrollList.cappedCurrentPosition-mainScrollList.cappedCurrentPosition));
             scrollOptions[(int) mainScrollList.cappedCurrentPosition+1].render(spriteBatch, font, largeFont, alpha*(-(int) mainScrollList.cappedCurrentPosition+mainScrollList.cappedCurrentPosition));
