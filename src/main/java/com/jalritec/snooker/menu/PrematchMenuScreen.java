@@ -135,8 +135,6 @@ public class PrematchMenuScreen extends MenuScreen
 	{
 		matchOptions.load ();
 
-		boolean[] isLocked = matchOptions.options1[0].isLocked;
-
 		super.load ();
 	}
 	public
