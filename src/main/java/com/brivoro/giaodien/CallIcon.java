@@ -3,6 +3,7 @@ package com.brivoro.giaodien;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.jalritec.snooker.ScreenController;
+import com.jalritec.snooker.cachchoi.Constants;
 import com.jalritec.snooker.toan.Vector3;
 
 /**
@@ -53,7 +54,7 @@ public class CallIcon {
 			this.fromScale = this.currentScale;
 			this.isInterpolating = true;
 			this.time = 0;
-			this.totalTime = 1.0f / 6.0f;
+			this.totalTime = Constants.shortInterpolateTime;
 		}
 		if (toColorR != this.toColorR || toColorA != this.toColorA) {
 			this.toColorR = toColorR;
@@ -63,7 +64,7 @@ public class CallIcon {
 			this.fromScale = this.currentScale;
 			this.isInterpolating = true;
 			this.time = 0;
-			this.totalTime = 1.0f / 6.0f;
+			this.totalTime = Constants.shortInterpolateTime;
 		}
 	}
 

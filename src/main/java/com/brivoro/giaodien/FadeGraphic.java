@@ -3,6 +3,7 @@ package com.brivoro.giaodien;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.jalritec.snooker.ScreenController;
+import com.jalritec.snooker.cachchoi.Constants;
 
 /**
  * One of texture, textureRegion or name is set, depending on the constructor. fade moves toward
@@ -72,9 +73,9 @@ public class FadeGraphic {
 		if (this.isFading == false) {
 			this.isFading = true;
 			if (isFast == false) {		//慢动作
-				this.fadeTimeTotal = 0.5f;
+				this.fadeTimeTotal = Constants.longInterpolateTime;
 			} else {					//快动作
-				this.fadeTimeTotal = 1.0f / 6.0f;
+				this.fadeTimeTotal = Constants.shortInterpolateTime;
 			}
 		}
 	}

@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.jalritec.snooker.Display;
 import com.jalritec.snooker.ScreenController;
+import com.jalritec.snooker.cachchoi.Constants;
 import com.jalritec.snooker.cachchoi.Game;
 import com.jalritec.snooker.giaodien.ShotBar;
 
@@ -162,9 +163,9 @@ public class InterpGraphic {
 		this.name1 = this.name2;
 		this.isBackwards = isBackwards;
 		if (isFast) {
-			this.interpolateTimeYTotal = 1.0f / 6.0f;
+			this.interpolateTimeYTotal = Constants.shortInterpolateTime;
 		} else {
-			this.interpolateTimeYTotal = 0.5f;
+			this.interpolateTimeYTotal = Constants.longInterpolateTime;
 		}
 		ShotBar.isCheckThisFrame = true;
 	}
@@ -177,9 +178,9 @@ public class InterpGraphic {
 		this.interpolateTimeX = 0;
 		this.isRight = isRight;
 		if (isFast) {
-			this.interpolateTimeXTotal = 1.0f / 6.0f;
+			this.interpolateTimeXTotal = Constants.shortInterpolateTime;
 		} else {
-			this.interpolateTimeXTotal = 0.5f;
+			this.interpolateTimeXTotal = Constants.longInterpolateTime;
 		}
 		ShotBar.isCheckThisFrame = true;
 	}

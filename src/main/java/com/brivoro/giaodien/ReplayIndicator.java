@@ -2,6 +2,7 @@ package com.brivoro.giaodien;
 
 import com.badlogic.gdx.graphics.Texture;
 import com.jalritec.snooker.ScreenController;
+import com.jalritec.snooker.cachchoi.Constants;
 
 public class ReplayIndicator {
 
@@ -50,15 +51,15 @@ public class ReplayIndicator {
 
 	public void startFade(boolean fast) {
 		isFading = true;
-		if (fast) fadeTimeTotal = 1f / 6f;
-		else fadeTimeTotal = 0.5f;
+		if (fast) fadeTimeTotal = Constants.shortInterpolateTime;
+		else fadeTimeTotal = Constants.longInterpolateTime;
 	}
 
 	public void startMove(boolean fast) {
 		fromx = x;
 		isMoving = true;
-		if (fast) moveTimeTotal = 1f / 6f;
-		else moveTimeTotal = 0.5f;
+		if (fast) moveTimeTotal = Constants.shortInterpolateTime;
+		else moveTimeTotal = Constants.longInterpolateTime;
 	}
 
 	/**

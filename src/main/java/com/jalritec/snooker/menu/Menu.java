@@ -7,6 +7,7 @@ import com.jalritec.snooker.ScreenController;
 import com.jalritec.snooker.cachchoi.Ball;
 import com.jalritec.snooker.cachchoi.BallRender;
 import com.jalritec.snooker.cachchoi.Balls;
+import com.jalritec.snooker.cachchoi.Constants;
 import com.jalritec.snooker.cachchoi.Table;
 import com.jalritec.snooker.cachchoi.vatly.Physics;
 import com.jalritec.snooker.cachchoi.vatly.PhysicsBall;
@@ -269,16 +270,16 @@ public class Menu {
 		}
 		
 		// The transition lasts 1/6 second.
-		if (interpolatingTime < 0.16666667f) {
+		if (interpolatingTime < Constants.shortInterpolateTime) {
 			interpolatingTime += ScreenController.frameTime;
 		}
 		
 		current.update();
 		// During a transition the blend weight rises from 0 to 1. Afterwards the current screen
 		// sets its own background every frame.
-		if (interpolatingTime < 0.16666667f && last != null) {
-			colourInterpolation = interpolatingTime/0.16666667f;
-			rendersInterpolation = interpolatingTime/0.16666667f;
+		if (interpolatingTime < Constants.shortInterpolateTime && last != null) {
+			colourInterpolation = interpolatingTime/Constants.shortInterpolateTime;
+			rendersInterpolation = interpolatingTime/Constants.shortInterpolateTime;
 		} else {
 			current.setBackground(0);
 		}
