@@ -60,11 +60,11 @@ public class ShotBar
 
 		// The CHALLENGE branch of update() reads ShotState.ballsPottedOrder[i] for each of these
 		// 22 slots, so that array must have at least 22 entries.
-		pottedBalls = new InterpGraphic[22];
+		pottedBalls = new InterpGraphic[Balls.number];
 		for(int i = 0; i < pottedBalls.length; i ++)
 			pottedBalls[i] = new InterpGraphic();
 
-		centralText = new InterpGraphic(22);
+		centralText = new InterpGraphic(Balls.number);
 
 		tutorialTicks = new InterpGraphic[3];
 		for(int i = 0; i < tutorialTicks.length; i ++)
@@ -98,7 +98,7 @@ public class ShotBar
 		for(int i = 0; i < 3; i ++)
 			tutorialTicks[i].reset();
 		
-		for(int i = 0; i < 22; i ++)
+		for(int i = 0; i < Balls.number; i ++)
 			pottedBalls[i].reset();
 	}
 	
@@ -119,7 +119,7 @@ public class ShotBar
 		for(int i = 0; i < 3; i ++)
 			tutorialTicks[i].reset();
 		
-		for(int i = 0; i < 22; i ++)
+		for(int i = 0; i < Balls.number; i ++)
 			pottedBalls[i].reset();
 		
 		// After the resets, both arrows start in the not-in-turn state for a new match.
@@ -144,7 +144,7 @@ public class ShotBar
 		for(int i = 0; i < 3; i ++)
 			tutorialTicks[i].reset();
 		
-		for(int i = 0; i < 22; i ++)
+		for(int i = 0; i < Balls.number; i ++)
 			pottedBalls[i].reset();
 	}
 
@@ -551,7 +551,7 @@ public class ShotBar
 		centralText.update();
 		for(int i = 0; i < 3; i ++)
 			tutorialTicks[i].update();
-		for(int i = 0; i < 22; i ++)
+		for(int i = 0; i < Balls.number; i ++)
 			pottedBalls[i].update();
 		
 		// Cleared only after the refresh, so another refresh needs the flag set again.

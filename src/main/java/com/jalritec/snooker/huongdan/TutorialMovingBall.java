@@ -26,9 +26,9 @@ public class TutorialMovingBall extends TutorialRuleset
 		int i;
 		// Every ball is restored and then marked potted, so only the three balls set below are on
 		// the table.
-		for (i = 0; i < 22; i++)
+		for (i = 0; i < Balls.number; i++)
 			ballState.physicsBalls[i].resetIfMoved();
-		for (i = 0; i < 22; i++)
+		for (i = 0; i < Balls.number; i++)
 			ballState.physicsBalls[i].currentState.isPotted = true;
 		
 		//place cue ball

@@ -25,7 +25,7 @@ public class TutorialPotting extends TutorialRuleset
 		// 2r·sqrt(0.75) ≈ 1.732r further along x and ±r across, so its centres are 2r from the
 		// first red. Each coordinate gets a jitter of 0.0005·(1−2·Rand.next()).
 		int i;
-		for (i = 0; i < 22; i++)
+		for (i = 0; i < Balls.number; i++)
 			ballState.physicsBalls[i].resetIfMoved();
 		
 		//place cue ball
@@ -44,7 +44,7 @@ public class TutorialPotting extends TutorialRuleset
 		for (i = 0; i < 4; i++)
 			ballState.physicsBalls[i].currentState.isPotted = false;
 		//deactivate all other balls
-		for (i = 4; i < 22; i++)
+		for (i = 4; i < Balls.number; i++)
 			ballState.physicsBalls[i].currentState.isPotted = true;
 	}
 

@@ -1,5 +1,6 @@
 package com.jalritec.snooker.huongdan;
 
+import com.jalritec.snooker.cachchoi.Balls;
 import com.jalritec.snooker.cachchoi.MovingBalls;
 import com.jalritec.snooker.cachchoi.Table;
 import com.jalritec.snooker.cachchoi.vatly.BallState;
@@ -20,10 +21,10 @@ public class TutorialSpin extends TutorialRuleset
 	public void rerack(BallState ballState)
 	{
 		int i;
-		for (i = 0; i < 22; i++)
+		for (i = 0; i < Balls.number; i++)
 			ballState.physicsBalls[i].resetIfMoved();
 		// All balls are switched off, and only the cue ball and ball 4 are switched back on below.
-		for (i = 0; i < 22; i++)
+		for (i = 0; i < Balls.number; i++)
 			ballState.physicsBalls[i].currentState.isPotted = true;
 		
 		//place cue ball

@@ -1,5 +1,6 @@
 package com.jalritec.snooker.huongdan;
 
+import com.jalritec.snooker.cachchoi.Balls;
 import com.jalritec.snooker.cachchoi.MovingBalls;
 import com.jalritec.snooker.cachchoi.Table;
 import com.jalritec.snooker.cachchoi.vatly.BallState;
@@ -21,7 +22,7 @@ public class TutorialTakingShots extends TutorialRuleset
 	{
 		// Only the cue ball stays on the table; balls 1 to 21 are marked potted.
 		int i;
-		for (i = 0; i < 22; i++)
+		for (i = 0; i < Balls.number; i++)
 			ballState.physicsBalls[i].resetIfMoved();
 
 		//place cue ball
@@ -31,7 +32,7 @@ public class TutorialTakingShots extends TutorialRuleset
 		for (i = 0; i < 1; i++)
 			ballState.physicsBalls[i].currentState.isPotted = false;
 		//deactivate all other balls
-		for (i = 1; i < 22; i++)
+		for (i = 1; i < Balls.number; i++)
 			ballState.physicsBalls[i].currentState.isPotted = true;
 	}
 

@@ -61,13 +61,13 @@ public class Menu {
 	}
 	
 	public static void open() {
-		// 22 balls. The loop below hard-codes 22, so it must match the physicsBall length.
-		Balls.balls = new Ball[22];
+		// Balls.number balls, as many as the physicsBall array below holds.
+		Balls.balls = new Ball[Balls.number];
 		Balls.initializeMenuBalls();
-		for (int i=0; i<22; i++) {
+		for (int i=0; i<Balls.number; i++) {
 			Balls.balls[i] = new Ball(i, 0);
 		}
-		physicsBall = new PhysicsBall[22];
+		physicsBall = new PhysicsBall[Balls.number];
 		for (int i=0; i<physicsBall.length; i++) {
 			physicsBall[i] = new PhysicsBall(new Vector3(), i);
 		}
