@@ -15,9 +15,9 @@ public class StarIcon extends Icon {
 	}
 
 	@Override
-	public void render(SpriteBatch batch, float x, float y, boolean isOpposite, float guiFade) {
-		// Nothing is drawn on the opposite side.
-		if (!isOpposite) {
+	public void render(SpriteBatch batch, float x, float y, boolean isMenu, float guiFade) {
+		// Nothing is drawn in the menu.
+		if (!isMenu) {
 			if (!isOutline) {
 				batch.setColor(color.r, color.g, color.b, color.a * guiFade);
 				// Centred using the solid-ball region's size, not the star texture's own size.

@@ -15,8 +15,8 @@ public class TickIcon extends Icon {
 	}
 
 	@Override
-	public void render(SpriteBatch batch, float x, float y, boolean isOpposite, float guiFade) {
-		// isOpposite is ignored. The tick is centred on (x, y) using the solid-ball region's size.
+	public void render(SpriteBatch batch, float x, float y, boolean isMenu, float guiFade) {
+		// isMenu is ignored. The tick is centred on (x, y) using the solid-ball region's size.
 		batch.setColor(color.r, color.g, color.b, color.a * guiFade);
 		batch.draw(Assets.textureShotBarTick, (int) (x - Assets.textureShotBarBallSolid.getRegionWidth() / 2),
 				(int) (y - Assets.textureShotBarBallSolid.getRegionHeight() / 2));
