@@ -158,7 +158,7 @@ public class Game {
         replayBallState = new BallState();
         replayPlayState = new PlayState();
         replayShot = new Shot();
-        chalkFades = new FadeGraphic[22];
+        chalkFades = new FadeGraphic[Balls.number];
         for (int index = 0; index < chalkFades.length; index++) {
             chalkFades[index] = new FadeGraphic(Assets.textureCueBallChalk, 1.0f, 1.0f, 1.0f, 1.0f);
             chalkFades[index].targetFade = 0.0f;

@@ -39,7 +39,7 @@ public class Hamperers {
 			
 			// The count of 22 must match the array size in initialize(). Potted balls and the cue
 			// ball keep their old flags.
-			for(c = 0; c < 22; c ++){
+			for(c = 0; c < Balls.number; c ++){
 				if(!ballState.physicsBalls[c].currentState.isPotted && c != playState.currentCueBallIndex){
 					// Moving the hamperer by offsetVector is the same as testing it against a
 					// point offsetVector away from the cue ball on the other side. Squared
@@ -177,7 +177,7 @@ public class Hamperers {
 		offsetVector = new Vector3();
 		offsetHamperedVector = new Vector3();
 		offsetHamperedDirection = new Vector3();
-		isBallsHampering = new boolean[22];
+		isBallsHampering = new boolean[Balls.number];
 		
 		ballHamperRadius = Balls.radius * 1.2;
 		tempHampererPosition = new Vector3();

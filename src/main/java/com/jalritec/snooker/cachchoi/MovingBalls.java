@@ -332,7 +332,7 @@ public class MovingBalls
 
 		// Ball slots are fixed at 22, so physicsBalls must hold at least that many. Potted balls
 		// and the moving ball itself are ignored.
-		for (int i = 0; i < 22; i++)
+		for (int i = 0; i < Balls.number; i++)
 		{
 			if (i != ballIndex && !ballState.physicsBalls[i].currentState.isPotted)
 			{
@@ -411,7 +411,7 @@ public class MovingBalls
 					ballState.physicsBalls[ballIndex].currentState.position.set(tempPosition);
 				}
 
-				for (i = 0; i < 22; i++)
+				for (i = 0; i < Balls.number; i++)
 				{
 					if (i != ballIndex && !ballState.physicsBalls[i].currentState.isPotted)
 					{
@@ -462,7 +462,7 @@ public class MovingBalls
 					}
 				}
 
-				for (i = 0; i < 22; i++)
+				for (i = 0; i < Balls.number; i++)
 				{
 					if (i != ballIndex && !ballState.physicsBalls[i].currentState.isPotted)
 					{
@@ -630,7 +630,7 @@ public class MovingBalls
 
 					// Same construction against each unpotted ball, using the touching distance 2
 					// * radius + tolerance.
-					for (int j = 0; j < 22; j++)
+					for (int j = 0; j < Balls.number; j++)
 					{
 						if (j != ballIndex && !ballState.physicsBalls[j].currentState.isPotted)
 						{
@@ -766,7 +766,7 @@ public class MovingBalls
 
 					// Same two-circle intersection against each unpotted ball, with that ball's
 					// circle of radius tolerance + 2 * radius.
-					for (int j = 0; j < 22; j++)
+					for (int j = 0; j < Balls.number; j++)
 					{
 						if (j != ballIndex && !ballState.physicsBalls[j].currentState.isPotted)
 						{
@@ -845,7 +845,7 @@ public class MovingBalls
 						}
 					}
 
-					for (int j = 0; j < 22; j++)
+					for (int j = 0; j < Balls.number; j++)
 					{
 						if (j != ballIndex && !ballState.physicsBalls[j].currentState.isPotted)
 						{
@@ -889,7 +889,7 @@ public class MovingBalls
 				}
 			}
 
-			for (i = 0; i < 22; i++)
+			for (i = 0; i < Balls.number; i++)
 			{
 				if (i != ballIndex && !ballState.physicsBalls[i].currentState.isPotted)
 				{
@@ -921,7 +921,7 @@ public class MovingBalls
 						}
 
 						// j starts at i + 1 so each pair of balls is tried only once.
-						for (int j = i + 1; j < 22; j++)
+						for (int j = i + 1; j < Balls.number; j++)
 						{
 							if (j != ballIndex && !ballState.physicsBalls[j].currentState.isPotted)
 							{

@@ -26,7 +26,7 @@ public class Snookers {
 		snookerCurrentClosestBallDist2 = 16*Table.tablePlayWidthHalf*Table.tablePlayWidthHalf;
 		
 		//Check against all balls on.
-		for (int target = 1; target < 22; target++) {
+		for (int target = 1; target < Balls.number; target++) {
 			final PhysicsBall targetBall = balls.physicsBalls[target];
 			if (targetBall.currentState.isPotted || !state.isBallOn[target]) {
 				continue;
@@ -56,7 +56,7 @@ public class Snookers {
 			ballLower.add(cueBall.currentState.position);
 			ballUpper.add(cueBall.currentState.position);
 			
-			for (int ballNotToHit = 1; ballNotToHit < 22; ballNotToHit++) {
+			for (int ballNotToHit = 1; ballNotToHit < Balls.number; ballNotToHit++) {
 				if(state.isBallOn[ballNotToHit]){
 					continue;
 				}
@@ -160,7 +160,7 @@ public class Snookers {
 		state.isSnookered = true;
 		
 		//Assume we'll snooker every combination first.
-		for(int ballTree = 1; ballTree < 22; ballTree ++){
+		for(int ballTree = 1; ballTree < Balls.number; ballTree ++){
 			final PhysicsBall ballInTree = balls.physicsBalls[ballTree];
 			if(ballInTree.currentState.isPotted || !state.isBallOn[ballTree]){
 				continue;
@@ -185,7 +185,7 @@ public class Snookers {
 				while(repeatForAll){
 					repeatForAll = false;
 					//Search nearby balls
-					for(int secondBall = 1; secondBall < 22; secondBall++){
+					for(int secondBall = 1; secondBall < Balls.number; secondBall++){
 						final PhysicsBall secondBallInTree = balls.physicsBalls[secondBall];
 						if(ballTree == secondBall || currentlyBlockingBall == secondBall || secondBallInTree.currentState.isPotted ||
 							secondBallInTree.currentState.position.dst2(ballTop) >= 4.0 * Balls.radiusSquared){
@@ -315,6 +315,6 @@ public class Snookers {
 		ballLower = new Vector3();
 		ballUpper = new Vector3();
 		ballTop = new Vector3();
-		ballsConsidered = new boolean[22];
+		ballsConsidered = new boolean[Balls.number];
 	}
 }

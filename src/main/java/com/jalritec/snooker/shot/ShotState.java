@@ -49,15 +49,15 @@ public class ShotState
 	 */
 	public static void initialize()
 	{
-		isBallPotted = new boolean[22];
-		isBallHitCushion = new boolean[22];
-		isBallCrossedCentreString = new boolean[22];
-		ballsPottedOrder = new int[22];
-		isBallPottedFoul = new boolean[22];
-		isBallPottedCalled = new boolean[22];
-		pocketsBallsPottedIn = new int[22];
+		isBallPotted = new boolean[Balls.number];
+		isBallHitCushion = new boolean[Balls.number];
+		isBallCrossedCentreString = new boolean[Balls.number];
+		ballsPottedOrder = new int[Balls.number];
+		isBallPottedFoul = new boolean[Balls.number];
+		isBallPottedCalled = new boolean[Balls.number];
+		pocketsBallsPottedIn = new int[Balls.number];
 
-		for(int i = 0; i < 22; i++)
+		for(int i = 0; i < Balls.number; i++)
 		{
 			ballsPottedOrder[i] = -1;
 			pocketsBallsPottedIn[i] = -1;
@@ -139,7 +139,7 @@ public class ShotState
 		isStarted = false;
 		isEnded = false;
 		firstBallStruck = 0;
-		for(int i = 0; i < 22; i++)
+		for(int i = 0; i < Balls.number; i++)
 		{
 			isBallPotted[i] = false;
 			isBallHitCushion[i] = false;
@@ -155,7 +155,7 @@ public class ShotState
 		cueBallHitCushionAfterCueHitBall = false;
 		cueBallHitFarCushion = false;
 		isCueBallLeftHeadString = false;
-		for(int i = 0; i < 22; i++)
+		for(int i = 0; i < Balls.number; i++)
 		{
 			pocketsBallsPottedIn[i] = -1;
 			ballsPottedOrder[i] = -1;

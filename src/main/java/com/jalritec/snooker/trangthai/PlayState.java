@@ -1,5 +1,7 @@
 package com.jalritec.snooker.trangthai;
 
+import com.jalritec.snooker.cachchoi.Balls;
+
 /**
  * Mutable rule state for a frame. set() copies one instance into another as a snapshot.
  */
@@ -32,9 +34,9 @@ public class PlayState
 		playerScores[0] = 0;
 		playerScores[1] = 0;
 		// reset() and set() walk exactly 22 entries, so these lengths must stay 22.
-		isSnookeredBall = new boolean[22];
-		isBallCallable = new boolean[22];
-		isBallOn = new boolean[22];
+		isSnookeredBall = new boolean[Balls.number];
+		isBallCallable = new boolean[Balls.number];
+		isBallOn = new boolean[Balls.number];
 	}
 
 	public void reset()
@@ -48,13 +50,13 @@ public class PlayState
 		isCueBallMovable = false;
 		isRespotCueBall = false;
 		isFrameWon = false;
-		for (int i = 0; i < 22; i++)
+		for (int i = 0; i < Balls.number; i++)
 			isSnookeredBall[i] = false;
 		isSnookered = false;
 		snookeringBall = 0;
 		isNominatePlayer = isNominateReplaceBalls = false;
 		isConcede = false;
-		for (int i = 0; i < 22; i++)
+		for (int i = 0; i < Balls.number; i++)
 		{
 			isBallCallable[i] = false;
 			isBallOn[i] = false;
@@ -79,7 +81,7 @@ public class PlayState
 		lowestColour = other.lowestColour;
 		isCueBallMovable = other.isCueBallMovable;
 		isFrameWon = other.isFrameWon;
-		for (int i = 0; i < 22; i++)
+		for (int i = 0; i < Balls.number; i++)
 		{
 			isSnookeredBall[i] = other.isSnookeredBall[i];
 			isBallCallable[i] = other.isBallCallable[i];

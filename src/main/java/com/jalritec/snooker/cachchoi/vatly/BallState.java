@@ -11,9 +11,9 @@ import com.jalritec.snooker.toan.Vector3;
  * another snapshot into this one in place.
  */
 public class BallState {
-    public int[] ballsPotted = new int[22];
+    public int[] ballsPotted = new int[Balls.number];
     public boolean isBallsStill = true;
-    public PhysicsBall[] physicsBalls = new PhysicsBall[22];
+    public PhysicsBall[] physicsBalls = new PhysicsBall[Balls.number];
     public Quaternion chalkOrientation;
 
     public BallState() {
@@ -26,7 +26,7 @@ public class BallState {
     }
 
     public void clearBallsPotted() {
-        for (int i = 0; i < 22; i++)
+        for (int i = 0; i < Balls.number; i++)
             ballsPotted[i] = -1;
     }
 
@@ -36,7 +36,7 @@ public class BallState {
      * dropped.
      */
     public void potBall(int index) {
-        for (int i = 0; i < 22; i++)
+        for (int i = 0; i < Balls.number; i++)
             if (ballsPotted[i] == -1) {
                 ballsPotted[i] = index;
                 break;
@@ -69,7 +69,7 @@ public class BallState {
         int hit = -1;
         while (true) {
             boolean failed = false;
-            for (int i = 0; i < 22; i++) {
+            for (int i = 0; i < Balls.number; i++) {
                 // The ball it was just pushed clear of is skipped on the next pass, so rounding at
                 // exact contact cannot flag it again.
                 if ((i == index) || (physicsBalls[i].currentState.isPotted) || (hit == i))
@@ -101,7 +101,7 @@ public class BallState {
             hit = -1;
             while (true) {
                 boolean failed = false;
-                for (int i = 0; i < 22; i++) {
+                for (int i = 0; i < Balls.number; i++) {
                     if ((i == index) || (physicsBalls[i].currentState.isPotted) || (hit == i))
                         continue;
                     if (physicsBalls[index].currentState.position.dst2
@@ -125,7 +125,7 @@ public class BallState {
 
     public void set(BallState other) {
         isBallsStill = other.isBallsStill;
-        for (int i = 0; i < 22; i++) {
+        for (int i = 0; i < Balls.number; i++) {
             physicsBalls[i].set(other.physicsBalls[i]);
             ballsPotted[i] = other.ballsPotted[i];
         }

@@ -432,7 +432,7 @@ public class Physics {
 			}
 
 			// This assumes physicsBalls holds at least 22 entries.
-			for (int i = 0; i < 22; i++) {
+			for (int i = 0; i < Balls.number; i++) {
 
 				// if the target ball
 				if (i == targetBallIndex)
