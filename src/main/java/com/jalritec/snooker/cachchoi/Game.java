@@ -381,10 +381,10 @@ public class Game {
         if (!isPaused && !isExiting) {
 
             // Clamps the fade-in at 1/6 s.
-            if (fadeUpTime < 0.16666667f) {
+            if (fadeUpTime < Constants.shortInterpolateTime) {
                 fadeUpTime += ScreenController.frameTime;
-                if (fadeUpTime > 0.16666667f) {
-                    fadeUpTime = 0.16666667f;
+                if (fadeUpTime > Constants.shortInterpolateTime) {
+                    fadeUpTime = Constants.shortInterpolateTime;
                 }
             }
 
@@ -590,10 +590,10 @@ public class Game {
                                     // Here d = Balls.radius + outerRadius - innerRadius and r =
                                     // overlap / d, so a fast ball runs across the edge without
                                     // being pulled.
-                                    if (dp > 0 && dp * dp / (Balls.radius + pocket.outerRadius - pocket.innerRadius) < 9.8 * Math.sqrt(1.0 - (overlap / (Balls.radius + pocket.outerRadius - pocket.innerRadius)) * (overlap / (Balls.radius + pocket.outerRadius - pocket.innerRadius)))) {
+                                    if (dp > 0 && dp * dp / (Balls.radius + pocket.outerRadius - pocket.innerRadius) < Constants.gravity * Math.sqrt(1.0 - (overlap / (Balls.radius + pocket.outerRadius - pocket.innerRadius)) * (overlap / (Balls.radius + pocket.outerRadius - pocket.innerRadius)))) {
                                         // Added speed is 9.8 * (1/60) * r * sqrt(1 - r²). For r =
                                         // 0.6 that is 9.8 * 0.6 * 0.8 / 60 ≈ 0.078.
-                                        normalVector.mul(9.8 * Game.timeStep * (overlap / (Balls.radius + pocket.outerRadius - pocket.innerRadius)) * Math.sqrt(1.0 - (overlap / (Balls.radius + pocket.outerRadius - pocket.innerRadius)) * (overlap / (Balls.radius + pocket.outerRadius - pocket.innerRadius))));
+                                        normalVector.mul(Constants.gravity * Game.timeStep * (overlap / (Balls.radius + pocket.outerRadius - pocket.innerRadius)) * Math.sqrt(1.0 - (overlap / (Balls.radius + pocket.outerRadius - pocket.innerRadius)) * (overlap / (Balls.radius + pocket.outerRadius - pocket.innerRadius))));
                                         ball.currentState.velocity.add(normalVector);
                                     }
                                 }

@@ -1011,7 +1011,7 @@ public class MovingBalls
 			{
 				// A full swing takes frames whose frameTime sums to about 0.1667. For example, a
 				// frameTime of 0.0167 moves fade by 0.1, so ten frames go end to end.
-				fade += ScreenController.frameTime / 0.16666666666666666666666666666667f;
+				fade += ScreenController.frameTime / Constants.shortInterpolateTime;
 				if (fade > 1.0f)
 				{
 					fade = 1.0f;
@@ -1022,7 +1022,7 @@ public class MovingBalls
 		{
 			if (fade > 0)
 			{
-				fade -= ScreenController.frameTime / 0.16666666666666666666666666666667f;
+				fade -= ScreenController.frameTime / Constants.shortInterpolateTime;
 				if (fade < 0)
 				{
 					fade = 0;

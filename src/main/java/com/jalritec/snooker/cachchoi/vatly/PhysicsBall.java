@@ -1,6 +1,7 @@
 package com.jalritec.snooker.cachchoi.vatly;
 
 import com.jalritec.snooker.cachchoi.Balls;
+import com.jalritec.snooker.cachchoi.Constants;
 import com.jalritec.snooker.cachchoi.Table;
 import com.jalritec.snooker.toan.Quaternion;
 import com.jalritec.snooker.toan.Vector3;
@@ -258,7 +259,7 @@ public class PhysicsBall {
     public void verticalSpinFriction(double timeStep) {
         angularVelocityZ = currentState.angularVelocity.z;
         if (angularVelocityZ > 0.0) {
-            angularImpulseZ = -112.0 * timeStep * (1.0 / (1.0 + (currentState
+            angularImpulseZ = -Constants.fBallClothSpin * timeStep * (1.0 / (1.0 + (currentState
                     .velocity.x * currentState.velocity.x) + (currentState
                     .velocity.y * currentState.velocity.y)));
             requiredAngularImpulseZ = -angularVelocityZ;
@@ -267,7 +268,7 @@ public class PhysicsBall {
             else
                 projectedState.angularVelocity.z += angularImpulseZ;
         } else if (angularVelocityZ < 0.0) {
-            angularImpulseZ = 112.0 * timeStep * (1.0 / (1.0 + (currentState
+            angularImpulseZ = Constants.fBallClothSpin * timeStep * (1.0 / (1.0 + (currentState
                     .velocity.x * currentState.velocity.x) + (currentState
                     .velocity.y * currentState.velocity.y)));
             requiredAngularImpulseZ = -angularVelocityZ;
