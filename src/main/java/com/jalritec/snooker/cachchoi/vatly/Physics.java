@@ -101,55 +101,55 @@ public class Physics {
 			if (ball1.currentState.motion != 0) {
 
 				// 西
-				boolean westWallCollision = false;
+				boolean clearOfWestCushion = false;
 				// Each flag is true only when the ball stays clear of that table edge both now and
 				// at its projected position. The cushions and pockets on that side are then
 				// skipped.
 				if (ball1.currentState.position.x
 						- Balls.radius
 						+ Table.tablePlayWidthHalf > 0)
-					westWallCollision = ball1.projectedState.position.x
+					clearOfWestCushion = ball1.projectedState.position.x
 							- Balls.radius
 							+ Table.tablePlayWidthHalf > 0;
-				boolean eastWallCollision = false;
+				boolean clearOfEastCushion = false;
 				if (ball1.currentState.position.x
 						+ Balls.radius
 						- Table.tablePlayWidthHalf < 0)
-					eastWallCollision = ball1.projectedState.position.x
+					clearOfEastCushion = ball1.projectedState.position.x
 							+ Balls.radius
 							- Table.tablePlayWidthHalf < 0;
-				boolean southWallCollision = false;
+				boolean clearOfSouthCushion = false;
 				if (ball1.currentState.position.y
 						- Balls.radius
 						+ Table.tablePlayHeightHalf > 0)
-					southWallCollision = ball1.projectedState.position.y
+					clearOfSouthCushion = ball1.projectedState.position.y
 							- Balls.radius
 							+ Table.tablePlayHeightHalf > 0;
-				boolean northWallCollision = false;
+				boolean clearOfNorthCushion = false;
 				if (ball1.currentState.position.y
 						+ Balls.radius
 						- Table.tablePlayHeightHalf < 0)
-					northWallCollision = ball1.projectedState.position.y
+					clearOfNorthCushion = ball1.projectedState.position.y
 							+ Balls.radius
 							- Table.tablePlayHeightHalf < 0;
 
 				// 原点
-				boolean originWestWallCollision = false;
+				boolean inWestHalf = false;
 				// These flags are true when the ball stays wholly on one side of x = 0 for the
 				// whole move. That lets the cushion group on the other half be skipped.
 				if (ball1.currentState.position.x
 						+ Balls.radius < 0)
-					originWestWallCollision = ball1.projectedState.position.x
+					inWestHalf = ball1.projectedState.position.x
 							+ Balls.radius < 0;
-				boolean originEastWallCollision = false;
+				boolean inEastHalf = false;
 				if (ball1.currentState.position.x
 						- Balls.radius > 0)
-					originEastWallCollision = ball1.projectedState.position.x
+					inEastHalf = ball1.projectedState.position.x
 							- Balls.radius > 0;
 
-				if (originWestWallCollision == false) {
+				if (inWestHalf == false) {
 
-					if (northWallCollision == false) {
+					if (clearOfNorthCushion == false) {
 
 						for (LineCushion cushion : Table.lineCushionsNE)
 							Physics.checkCollision(ball1, cushion, collision,
@@ -166,7 +166,7 @@ public class Physics {
 									timeOfPlay);
 					}
 
-					if (eastWallCollision == false) {
+					if (clearOfEastCushion == false) {
 
 						for (LineCushion cushion : Table.lineCushionsE)
 							Physics.checkCollision(ball1, cushion, collision,
@@ -176,7 +176,7 @@ public class Physics {
 									collision, timeOfPlay);
 					}
 
-					if (southWallCollision == false) {
+					if (clearOfSouthCushion == false) {
 
 						for (LineCushion cushion : Table.lineCushionsSE)
 							Physics.checkCollision(ball1, cushion, collision,
@@ -194,9 +194,9 @@ public class Physics {
 					}
 				}
 
-				if (originEastWallCollision == false) {
+				if (inEastHalf == false) {
 
-					if (northWallCollision == false) {
+					if (clearOfNorthCushion == false) {
 
 						for (LineCushion cushion : Table.lineCushionsNW)
 							Physics.checkCollision(ball1, cushion, collision,
@@ -213,7 +213,7 @@ public class Physics {
 									timeOfPlay);
 					}
 
-					if (westWallCollision == false) {
+					if (clearOfWestCushion == false) {
 
 						for (LineCushion cushion : Table.lineCushionsW)
 							Physics.checkCollision(ball1, cushion, collision,
@@ -223,7 +223,7 @@ public class Physics {
 									collision, timeOfPlay);
 					}
 
-					if (southWallCollision == false) {
+					if (clearOfSouthCushion == false) {
 
 						for (LineCushion cushion : Table.lineCushionsSW)
 							Physics.checkCollision(ball1, cushion, collision,
@@ -243,7 +243,7 @@ public class Physics {
 
 				// The pockets at index 1 and 4 are gated only by the north and south flags, not by
 				// the x = 0 flags.
-				if (northWallCollision == false) {
+				if (clearOfNorthCushion == false) {
 
 					Physics.checkCollision(ball1,
 							Table.innerArcCushions[1],
@@ -254,7 +254,7 @@ public class Physics {
 								timeOfPlay);
 				}
 
-				if (southWallCollision == false) {
+				if (clearOfSouthCushion == false) {
 
 					Physics.checkCollision(ball1,
 							Table.innerArcCushions[4],
@@ -302,36 +302,36 @@ public class Physics {
 		} else {
 
 			// 西
-			boolean westWallCollision = false;
+			boolean inWestHalf = false;
 			// The flags mark sides the ball cannot reach from this point, so those cushions and
 			// pockets are skipped.
 			if (intersectionPoint.x + Balls.radius < 0)
-				westWallCollision = true;
-			boolean eastWallCollision = false;
+				inWestHalf = true;
+			boolean inEastHalf = false;
 			if (intersectionPoint.x - Balls.radius > 0)
-				eastWallCollision = true;
+				inEastHalf = true;
 			// 东
-			boolean westTableCollision = false;
+			boolean clearOfWestCushion = false;
 			if (intersectionPoint.x - Balls.radius
 					+ Table.tablePlayWidthHalf > 0)
-				westTableCollision = true;
-			boolean eastTableCollision = false;
+				clearOfWestCushion = true;
+			boolean clearOfEastCushion = false;
 			if (intersectionPoint.x + Balls.radius
 					- Table.tablePlayWidthHalf < 0)
-				eastTableCollision = true;
+				clearOfEastCushion = true;
 			// 北
-			boolean northTableCollision = false;
+			boolean clearOfNorthCushion = false;
 			if (intersectionPoint.y + Balls.radius
 					- Table.tablePlayHeightHalf < 0)
-				northTableCollision = true;
-			boolean southTableCollision = false;
+				clearOfNorthCushion = true;
+			boolean clearOfSouthCushion = false;
 			if (intersectionPoint.y - Balls.radius
 					+ Table.tablePlayHeightHalf > 0)
-				southTableCollision = true;
+				clearOfSouthCushion = true;
 
-			if (westWallCollision == false) {
+			if (inWestHalf == false) {
 
-				if (northTableCollision == false) {
+				if (clearOfNorthCushion == false) {
 
 					for (LineCushion cushion : Table.lineCushionsNE)
 						if (Physics.checkIntersecting(intersectionPoint,
@@ -346,7 +346,7 @@ public class Physics {
 						return true;
 				}
 
-				if (eastTableCollision == false) {
+				if (clearOfEastCushion == false) {
 
 					for (LineCushion cushion : Table.lineCushionsE)
 						if (Physics.checkIntersecting(intersectionPoint,
@@ -358,7 +358,7 @@ public class Physics {
 							return true;
 				}
 
-				if (southTableCollision == false) {
+				if (clearOfSouthCushion == false) {
 
 					for (LineCushion cushion : Table.lineCushionsSE)
 						if (Physics.checkIntersecting(intersectionPoint,
@@ -373,9 +373,9 @@ public class Physics {
 						return true;
 				}
 			}
-			if (eastWallCollision == false) {
+			if (inEastHalf == false) {
 
-				if (northTableCollision == false) {
+				if (clearOfNorthCushion == false) {
 
 					for (LineCushion cushion : Table.lineCushionsNW)
 						if (Physics.checkIntersecting(intersectionPoint,
@@ -390,7 +390,7 @@ public class Physics {
 						return true;
 				}
 
-				if (westTableCollision == false) {
+				if (clearOfWestCushion == false) {
 
 					for (LineCushion cushion : Table.lineCushionsW)
 						if (Physics.checkIntersecting(intersectionPoint,
@@ -402,7 +402,7 @@ public class Physics {
 							return true;
 				}
 
-				if (southTableCollision == false) {
+				if (clearOfSouthCushion == false) {
 
 					for (LineCushion cushion : Table.lineCushionsSW)
 						if (Physics.checkIntersecting(intersectionPoint,
@@ -418,13 +418,13 @@ public class Physics {
 				}
 			}
 
-			if (northTableCollision == false) {
+			if (clearOfNorthCushion == false) {
 
 				if (Physics.checkIntersecting(intersectionPoint,
 						Table.pockets[3]) == true)
 					return true;
 			}
-			if (southTableCollision == false) {
+			if (clearOfSouthCushion == false) {
 
 				if (Physics.checkIntersecting(intersectionPoint,
 						Table.pockets[0]) == true)
