@@ -23,7 +23,7 @@ public class Pocket {
 
     public Pocket(Vector3 initialPosition, double initialInnerRadius,
                   double initialOuterRadius, double initialOrientation, int pocketIndex,
-                  int m) {
+                  int blockLayout) {
         position = initialPosition;
         innerRadius = initialInnerRadius;
         outerRadius = initialOuterRadius;
@@ -45,9 +45,9 @@ public class Pocket {
             cullBottom = true;
         else
             cullBottom = false;
-        // m selects one of two block layouts. Pockets with index % 3 == 1 get blocks symmetric
+        // blockLayout selects one of two block layouts. Pockets with index % 3 == 1 get blocks symmetric
         // about x = 0 on the pocket's y side. The others get blocks placed from the table corner.
-        if (m == 0) {
+        if (blockLayout == 0) {
             if (pocketIndex % 3 == 1) {
                 blockRadius = 0.5 * Balls.radius;
                 double d = 3.5 * Balls.radius;
