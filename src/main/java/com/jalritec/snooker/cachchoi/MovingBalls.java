@@ -58,11 +58,8 @@ public class MovingBalls
 		double point2_x = lineCushion.position2.x;
 		double point2_y = lineCushion.position2.y;
 
-		double positionHit_x = position_x;
-		double positionHit_y = position_y;
-
 		boolean intersecting = false;
-		if (Physics.lineCircleTest(point_x, point_y, point2_x, point2_y, positionHit_x, positionHit_y, radius) < 1.0)
+		if (Physics.lineCircleTest(point_x, point_y, point2_x, point2_y, position_x, position_y, radius) < 1.0)
 		{
 			intersecting = true;
 		}
@@ -78,9 +75,7 @@ public class MovingBalls
 		boolean intersecting = false;
 		if (outerArcCushion.position.dst2(position_x, position_y, 0) < (outerArcCushion.radius + radius) * (outerArcCushion.radius + radius))
 		{
-			double positionHit_x = position_x;
-			double positionHit_y = position_y;
-			if (outerArcCushion.isInArc(Math.atan2(positionHit_y - outerArcCushion.position.y, positionHit_x - outerArcCushion.position.x)))
+			if (outerArcCushion.isInArc(Math.atan2(position_y - outerArcCushion.position.y, position_x - outerArcCushion.position.x)))
 			{
 				intersecting = true;
 			}
@@ -984,8 +979,7 @@ public class MovingBalls
 	 */
 	public static void touch ()
 	{
-		double radiusSquared = Balls.radiusSquared;
-		if (isCueBallMovable() && Controls.touchPointsRawScaled[0].dst2(Game.currentBallStateSimulated.physicsBalls[Game.currentPlayState.currentCueBallIndex].currentState.position) < 25.0 * radiusSquared)
+		if (isCueBallMovable() && Controls.touchPointsRawScaled[0].dst2(Game.currentBallStateSimulated.physicsBalls[Game.currentPlayState.currentCueBallIndex].currentState.position) < 25.0 * Balls.radiusSquared)
 		{
 			isMovingBall = true;
 			moveOffset.set(Game.currentBallStateSimulated.physicsBalls[Game.currentPlayState.currentCueBallIndex].currentState.position);
