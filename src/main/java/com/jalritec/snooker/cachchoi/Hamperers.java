@@ -72,14 +72,14 @@ public class Hamperers {
 			isCushionsHampering = false;
 			
 			//Set offset vector if cushion is going to hamper hit
-			d: for(c = 0; c < Table.outerArcCushions.length; c ++){
+			for(c = 0; c < Table.outerArcCushions.length; c ++){
 				if(
 					(Table.outerArcCushions[c].cullRight && cullLeft)||
 					(Table.outerArcCushions[c].cullLeft && cullRight)||
 					(Table.outerArcCushions[c].cullTop && cullBottom)||
 					(Table.outerArcCushions[c].cullBottom && cullTop)
 				){
-					continue d;
+					continue;
 				}
 				tempHampererPosition.set(Table.outerArcCushions[c].position);
 				tempHampererPosition.add(offsetVector);
@@ -103,13 +103,13 @@ public class Hamperers {
 				}
 			}
 			
-			b : for(c = 0; c < Table.lineCushions.length; c ++){
+			for(c = 0; c < Table.lineCushions.length; c ++){
 				if(
 					(Table.lineCushions[c].cullRight && cullLeft)||
 					(Table.lineCushions[c].cullLeft && cullRight)||
 					(Table.lineCushions[c].cullTop && cullBottom)||
 					(Table.lineCushions[c].cullBottom && cullTop)){
-					continue b;
+					continue;
 				}
 				tempHampererPosition.set(Table.lineCushions[c].position1);
 				tempHampererPosition.add(offsetVector);
