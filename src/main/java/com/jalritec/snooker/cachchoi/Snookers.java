@@ -35,20 +35,20 @@ public class Snookers {
 			boolean upperLineTouches = false;
 
 			//Find angle of the line from the cue ball to the centre of the target ball.
-			double addEtaSquiggle = Math.atan2(targetBall.currentState.position.y - cueBall.currentState.position.y, targetBall.currentState.position.x - cueBall.currentState.position.x);
+			double targetAngle = Math.atan2(targetBall.currentState.position.y - cueBall.currentState.position.y, targetBall.currentState.position.x - cueBall.currentState.position.x);
 			//Sub eta = safe angle either side
 			double eta = Math.asin(2*Balls.radius/cueBall.currentState.position.dst(targetBall.currentState.position));
 			ballLower.set(
-				Math.cos(addEtaSquiggle - eta),
-				Math.sin(addEtaSquiggle - eta),
+				Math.cos(targetAngle - eta),
+				Math.sin(targetAngle - eta),
 				0
 			);
 			// The tangent point lies at distance d*cos(eta) along the rotated direction. For
 			// example, d = 4*radius gives about 3.46*radius.
 			ballLower.mul(cueBall.currentState.position.dst(targetBall.currentState.position) * Math.cos(eta));
 			ballUpper.set(
-				Math.cos(addEtaSquiggle + eta),
-				Math.sin(addEtaSquiggle + eta),
+				Math.cos(targetAngle + eta),
+				Math.sin(targetAngle + eta),
 				0
 			);
 			ballUpper.mul(cueBall.currentState.position.dst(targetBall.currentState.position) * Math.cos(eta));
@@ -232,8 +232,8 @@ public class Snookers {
 						
 						// This is the y offset where a circle of radius 2*radius around the ball
 						// crosses the baulk line.
-						double tangentAngle = Math.sqrt(4.0 * Balls.radiusSquared - Math.pow(Table.baulkOffset - ballInTree.currentState.position.x, 2)); //We need the positive y value
-						ballTop.set(Table.baulkOffset, ballInTree.currentState.position.y + tangentAngle, 0);
+						double baulkLineYOffset = Math.sqrt(4.0 * Balls.radiusSquared - Math.pow(Table.baulkOffset - ballInTree.currentState.position.x, 2)); //We need the positive y value
+						ballTop.set(Table.baulkOffset, ballInTree.currentState.position.y + baulkLineYOffset, 0);
 						
 						repeatForAll = true;
 					}
@@ -282,17 +282,17 @@ public class Snookers {
 				boolean repeat = true;
 				while(repeat){
 					double distanceToBallInTree = ballTop.dst(ballInTree.currentState.position);
-					double etaSquiggleHat = Math.atan2(ballInTree.currentState.position.y - ballTop.y, ballInTree.currentState.position.x - ballTop.x);
+					double targetAngle = Math.atan2(ballInTree.currentState.position.y - ballTop.y, ballInTree.currentState.position.x - ballTop.x);
 					double eta = Math.asin(2*Balls.radius/distanceToBallInTree);
 					ballLower.set(
-						Math.cos(etaSquiggleHat - eta),
-						Math.sin(etaSquiggleHat - eta),
+						Math.cos(targetAngle - eta),
+						Math.sin(targetAngle - eta),
 						0
 					);
 					ballLower.mul(distanceToBallInTree * Math.cos(eta));
 					ballUpper.set(
-						Math.cos(etaSquiggleHat + eta),
-						Math.sin(etaSquiggleHat + eta),
+						Math.cos(targetAngle + eta),
+						Math.sin(targetAngle + eta),
 						0
 					);
 					ballUpper.mul(distanceToBallInTree * Math.cos(eta));
