@@ -73,10 +73,10 @@ public class Vector3 implements Serializable
 	{
 		// Takes the reciprocal once and multiplies. If n is 0, components become ±Infinity, or NaN
 		// where a component was 0.
-		double condiv = 1 / n;
-	    x *= condiv;
-	    y *= condiv;
-	    z *= condiv;
+		double reciprocal = 1 / n;
+	    x *= reciprocal;
+	    y *= reciprocal;
+	    z *= reciprocal;
 
 	}
 
