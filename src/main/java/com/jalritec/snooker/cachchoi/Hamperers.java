@@ -14,7 +14,7 @@ public class Hamperers {
 	
 	public static void calculateCueBallHampering(PlayState playState, BallState ballState, Vector3 offsetModified, double cueStrength, double cueAngle, Vector3 offsetCueFollowed, double cueElevation){
 		
-		double dst = 0, strength;
+		double dst = 0, hitFraction;
 		int c;
 		boolean cullRight = false, cullLeft = false, cullBottom = false, cullTop = false;
 		
@@ -55,11 +55,11 @@ public class Hamperers {
 						// The test segment starts at the already pushed cue position, so every
 						// push changes the tests that follow. The order of balls and cushions
 						// therefore affects the result.
-						strength = Physics.lineCircleTest(tempCuePosition.x + offsetVector.x, tempCuePosition.y + offsetVector.y, tempCuePosition.x, tempCuePosition.y, tempHampererPosition.x, tempHampererPosition.y, ballHamperRadius + Table.cueRadius);
-						if(strength < 1){
+						hitFraction = Physics.lineCircleTest(tempCuePosition.x + offsetVector.x, tempCuePosition.y + offsetVector.y, tempCuePosition.x, tempCuePosition.y, tempHampererPosition.x, tempHampererPosition.y, ballHamperRadius + Table.cueRadius);
+						if(hitFraction < 1){
 							// The push is the part of the step past the hit. For example, a
-							// strength of 0.25 adds 0.75 of offsetVector.
-							offsetHamperedVector.add((1 - strength) * offsetVector.x, (1 - strength) * offsetVector.y, 0);
+							// hitFraction of 0.25 adds 0.75 of offsetVector.
+							offsetHamperedVector.add((1 - hitFraction) * offsetVector.x, (1 - hitFraction) * offsetVector.y, 0);
 						}
 					}
 					else{
@@ -89,15 +89,15 @@ public class Hamperers {
 					tempCuePosition.set(ballState.physicsBalls[playState.currentCueBallIndex].currentState.position);
 					tempCuePosition.add(offsetHamperedVector);
 					isCushionsHampering = true;
-					strength = Physics.lineCircleTest(tempCuePosition.x + offsetVector.x, tempCuePosition.y + offsetVector.y, tempCuePosition.x, tempCuePosition.y, tempHampererPosition.x, tempHampererPosition.y, Table.outerArcCushions[c].radius + Table.cueRadius);
-					if(strength < 1){
+					hitFraction = Physics.lineCircleTest(tempCuePosition.x + offsetVector.x, tempCuePosition.y + offsetVector.y, tempCuePosition.x, tempCuePosition.y, tempHampererPosition.x, tempHampererPosition.y, Table.outerArcCushions[c].radius + Table.cueRadius);
+					if(hitFraction < 1){
 						// The hit point on the segment must fall within the arc's angular span. An
 						// arc's full circle can reach past its ends.
 						if(
 								Table.outerArcCushions[c].isInArc(Math.atan2(
-										strength * tempCuePosition.y + (1 - strength) * (tempCuePosition.y + offsetVector.y) - tempHampererPosition.y, 
-										strength * tempCuePosition.x + (1 - strength) * (tempCuePosition.x + offsetVector.x) - tempHampererPosition.x))){
-							offsetHamperedVector.add((1 - strength) * offsetVector.x, (1 - strength) * offsetVector.y, 0);
+										hitFraction * tempCuePosition.y + (1 - hitFraction) * (tempCuePosition.y + offsetVector.y) - tempHampererPosition.y, 
+										hitFraction * tempCuePosition.x + (1 - hitFraction) * (tempCuePosition.x + offsetVector.x) - tempHampererPosition.x))){
+							offsetHamperedVector.add((1 - hitFraction) * offsetVector.x, (1 - hitFraction) * offsetVector.y, 0);
 						}
 					}
 				}
@@ -131,7 +131,7 @@ public class Hamperers {
 					isCushionsHampering = true;
 					// The cushion line is moved out by the cue radius along its normal, so the cue
 					// shaft's thickness counts.
-					strength = Physics.lineLineTest(
+					hitFraction = Physics.lineLineTest(
 								tempCuePosition.x + offsetVector.x, 
 								tempCuePosition.y + offsetVector.y, 
 								tempCuePosition.x, 
@@ -140,8 +140,8 @@ public class Hamperers {
 								tempHampererPosition.y + Table.lineCushions[c].normalVector.y * Table.cueRadius,
 								tempHampererPosition2.x + Table.lineCushions[c].normalVector.x * Table.cueRadius,
 								tempHampererPosition2.y + Table.lineCushions[c].normalVector.y * Table.cueRadius);
-					if(strength < 1){
-						offsetHamperedVector.add((1 - strength) * offsetVector.x, (1 - strength) * offsetVector.y, 0);
+					if(hitFraction < 1){
+						offsetHamperedVector.add((1 - hitFraction) * offsetVector.x, (1 - hitFraction) * offsetVector.y, 0);
 					}
 				}
 			}
