@@ -209,23 +209,23 @@ public class PhysicsBall {
         force.y = Balls.radius * currentState.angularVelocity.x +
                 currentState.velocity.y;
         force.z = 0.0;
-        double forceScalar = force.len();
-        double forceScalar2 = forceScalar;
-        // A zero length means both components are zero, so forceScalar3 becomes infinite and the
+        double slipSpeed = force.len();
+        double slipDivisor = slipSpeed;
+        // A zero length means both components are zero, so frictionScale becomes infinite and the
         // rolling branch is taken.
-        if (forceScalar == 0.0)
-            forceScalar2 = Math.max(force.x, force.y);
-        // forceScalar3 scales the slip to a friction force of magnitude 1.47·mass.
-        double forceScalar3 = (1.47 * Balls.mass) / forceScalar2;
-        // forceScalar4 scales the slip to the force that cancels it within one step, given both
+        if (slipSpeed == 0.0)
+            slipDivisor = Math.max(force.x, force.y);
+        // frictionScale scales the slip to a friction force of magnitude 1.47·mass.
+        double frictionScale = (1.47 * Balls.mass) / slipDivisor;
+        // cancellingScale scales the slip to the force that cancels it within one step, given both
         // linear and angular response at the contact.
-        double forceScalar4 = 1.0 / ((Balls.inverseMass +
+        double cancellingScale = 1.0 / ((Balls.inverseMass +
                 Balls.radiusSquared * Balls.inverseInertiaTensor) * timeStep);
         // If cancelling the slip needs less than the friction available, the ball reaches pure
         // rolling this step.
-        if (forceScalar4 < forceScalar3) {
-            force.x *= -forceScalar4;
-            force.y *= -forceScalar4;
+        if (cancellingScale < frictionScale) {
+            force.x *= -cancellingScale;
+            force.y *= -cancellingScale;
             projectedState.velocity.x = currentState.velocity.x + force.x * timeStep *
                     Balls.inverseMass;
             projectedState.velocity.y = currentState.velocity.y + force.y * timeStep *
@@ -236,8 +236,8 @@ public class PhysicsBall {
             projectedState.angularVelocity.z = currentState.angularVelocity.z;
             projectedState.motion = 1;
         } else {
-            force.x *= -forceScalar3;
-            force.y *= -forceScalar3;
+            force.x *= -frictionScale;
+            force.y *= -frictionScale;
             projectedState.velocity.x = currentState.velocity.x + force.x * timeStep *
                     Balls.inverseMass;
             projectedState.velocity.y = currentState.velocity.y + force.y * timeStep *
