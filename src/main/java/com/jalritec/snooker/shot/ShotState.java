@@ -117,15 +117,15 @@ public class ShotState
 		
 		ballsPotted++;
 	}
-	public static void notifyFirstBallCollision(int ballNumber1, int ballNumber2, Vector3 ballPosition, Vector3 cushionPoint)
+	public static void notifyFirstBallCollision(int ballNumber1, int ballNumber2, Vector3 ballPosition1, Vector3 ballPosition2)
 	{
 		// Either ball may be the cue ball; the other becomes firstBallStruck.
 		if(ballNumber1 == 0)
 			firstBallStruck = ballNumber2;
 		if(ballNumber2 == 0)
 			firstBallStruck = ballNumber1;
-		if((ballPosition.x > Table.baulkOffset) ||
-		   (cushionPoint.x > -Table.baulkOffset))
+		if((ballPosition1.x > Table.baulkOffset) ||
+		   (ballPosition2.x > -Table.baulkOffset))
 			isCueBallLeftHeadString = true;
 	}
 	
