@@ -120,7 +120,7 @@ public class CallingBalls {
 
   public static void drag(){
     // stop calling ball if player drags finger away from it
-    if ( tempBallCalled>= 0 && Controls.touchPointsRawScaled[0].dst2( Game.currentBallStateSimulated.physicsBalls[tempBallCalled].currentState.position ) > 25* Balls.radiusSquared) {
+    if ( tempBallCalled>= 0 && Controls.touchPointsRawScaled[0].dst2( Game.currentBallStateSimulated.physicsBalls[tempBallCalled].currentState.position ) > CALLDISTANCE* Balls.radiusSquared) {
       tempBallCalled= -1;
       isCalling= false;
     }
