@@ -40,7 +40,7 @@ public class AI {
       currentBestParameters.reset();
       // For the lag, the cue ball goes on the baulk line a quarter of the height toward +y for
       // player 0 and −y for player 1. It is jittered by up to one radius.
-      ballState.physicsBalls[playState.currentCueBallIndex].currentState.position.set(Table.baulkOffset, Table.tablePlayHeightHalf / 2.0D * (double)(1 - 2 * playState.playerInControl) + (double)Balls.radius * (1.0D - 2.0D * Rand.next()), 0.0D);
+      ballState.physicsBalls[playState.currentCueBallIndex].currentState.position.set(Table.baulkOffset, Table.tablePlayHeightHalf / 2.0D * (1 - 2 * playState.playerInControl) + Balls.radius * (1.0D - 2.0D * Rand.next()), 0.0D);
       // Cue speed that brings the ball back to baulk for each table size
       switch((int)Table.size) {
       // Sizes outside 4 to 9 keep the speed left by reset().
@@ -147,9 +147,9 @@ public class AI {
                      // minimum potting speed, e.g. 1.5 × 1.2 = 1.8. Both are capped at
                      // topCueSpeed.
                      if (Match.currentAI.paceVariation[variation] < 0.0D) {
-                        aiShot.initialShotParameters.cueSpeed = Math.min((double)Match.currentAI.topCueSpeed, -Match.currentAI.paceVariation[variation]);
+                        aiShot.initialShotParameters.cueSpeed = Math.min(Match.currentAI.topCueSpeed, -Match.currentAI.paceVariation[variation]);
                      } else {
-                        aiShot.initialShotParameters.cueSpeed = Math.min((double)Match.currentAI.topCueSpeed, Match.currentAI.paceVariation[variation] * tableState.ballPocketMinCueSpeed[potBall][pocket]);
+                        aiShot.initialShotParameters.cueSpeed = Math.min(Match.currentAI.topCueSpeed, Match.currentAI.paceVariation[variation] * tableState.ballPocketMinCueSpeed[potBall][pocket]);
                      }
 
                      aiShot.initialShotParameters.spin.set(Match.currentAI.spinVariation[variation]);
@@ -207,7 +207,7 @@ public class AI {
                   // The starting speed grows with the square root of the gap between ball 0 and
                   // ball hitBall, then doubles while under 5. A start of 0.6 tries 0.6, 1.2, 2.4
                   // and 4.8. Touching balls give a start of 0.025.
-                  for(double cueSpeed = 0.025D + Math.sqrt(((double)ballState.physicsBalls[0].currentState.position.dst(ballState.physicsBalls[hitBall].currentState.position) - 2.0D * Balls.radius) / 2.75D); cueSpeed < 5.0D; cueSpeed *= 2.0D) {
+                  for(double cueSpeed = 0.025D + Math.sqrt((ballState.physicsBalls[0].currentState.position.dst(ballState.physicsBalls[hitBall].currentState.position) - 2.0D * Balls.radius) / 2.75D); cueSpeed < 5.0D; cueSpeed *= 2.0D) {
                      aiShot.initialShotParameters.cueSpeed = cueSpeed;
                      double angleJudgement = Match.currentAI.angleJudgmentError * Math.sin(6.283185307179586D * (Angle.positive(currentBestParameters.angle - tableState.ballExtentLower[hitBall]) / Angle.positive(tableState.ballExtentUpper[hitBall] - tableState.ballExtentLower[hitBall]))) * Math.sin(Angle.positive(tableState.ballExtentUpper[hitBall] - tableState.ballExtentLower[hitBall]) / 2.0D);
                      // plantDisposition serves as both the entry threshold and the weight.
@@ -244,22 +244,22 @@ public class AI {
             // two halves of the −y cushion.
             switch(noBall % 6) {
             case 0:
-               cushionAngle = Math.atan2(Table.tablePlayHeightHalf * (1.0D - 2.0D * (0.61803399D * (double)noBall % 1.0D)) - (double)ballState.physicsBalls[0].currentState.position.y, Table.tablePlayWidthHalf - (double)ballState.physicsBalls[0].currentState.position.x);
+               cushionAngle = Math.atan2(Table.tablePlayHeightHalf * (1.0D - 2.0D * (0.61803399D * noBall % 1.0D)) - ballState.physicsBalls[0].currentState.position.y, Table.tablePlayWidthHalf - ballState.physicsBalls[0].currentState.position.x);
                break;
             case 1:
-               cushionAngle = Math.atan2(Table.tablePlayHeightHalf - (double)ballState.physicsBalls[0].currentState.position.y, Table.tablePlayWidthHalf * (1.0D - 0.61803399D * (double)noBall % 1.0D) - (double)ballState.physicsBalls[0].currentState.position.x);
+               cushionAngle = Math.atan2(Table.tablePlayHeightHalf - ballState.physicsBalls[0].currentState.position.y, Table.tablePlayWidthHalf * (1.0D - 0.61803399D * noBall % 1.0D) - ballState.physicsBalls[0].currentState.position.x);
                break;
             case 2:
-               cushionAngle = Math.atan2(Table.tablePlayHeightHalf - (double)ballState.physicsBalls[0].currentState.position.y, Table.tablePlayWidthHalf * -(0.61803399D * (double)noBall % 1.0D) - (double)ballState.physicsBalls[0].currentState.position.x);
+               cushionAngle = Math.atan2(Table.tablePlayHeightHalf - ballState.physicsBalls[0].currentState.position.y, Table.tablePlayWidthHalf * -(0.61803399D * noBall % 1.0D) - ballState.physicsBalls[0].currentState.position.x);
                break;
             case 3:
-               cushionAngle = Math.atan2(-Table.tablePlayHeightHalf * (1.0D - 2.0D * (0.61803399D * (double)noBall % 1.0D)) - (double)ballState.physicsBalls[0].currentState.position.y, -Table.tablePlayWidthHalf - (double)ballState.physicsBalls[0].currentState.position.x);
+               cushionAngle = Math.atan2(-Table.tablePlayHeightHalf * (1.0D - 2.0D * (0.61803399D * noBall % 1.0D)) - ballState.physicsBalls[0].currentState.position.y, -Table.tablePlayWidthHalf - ballState.physicsBalls[0].currentState.position.x);
                break;
             case 4:
-               cushionAngle = Math.atan2(-Table.tablePlayHeightHalf - (double)ballState.physicsBalls[0].currentState.position.y, -Table.tablePlayWidthHalf * (1.0D - 0.61803399D * (double)noBall % 1.0D) - (double)ballState.physicsBalls[0].currentState.position.x);
+               cushionAngle = Math.atan2(-Table.tablePlayHeightHalf - ballState.physicsBalls[0].currentState.position.y, -Table.tablePlayWidthHalf * (1.0D - 0.61803399D * noBall % 1.0D) - ballState.physicsBalls[0].currentState.position.x);
                break;
             case 5:
-               cushionAngle = Math.atan2(-Table.tablePlayHeightHalf - (double)ballState.physicsBalls[0].currentState.position.y, Table.tablePlayWidthHalf * (0.61803399D * (double)noBall % 1.0D) - (double)ballState.physicsBalls[0].currentState.position.x);
+               cushionAngle = Math.atan2(-Table.tablePlayHeightHalf - ballState.physicsBalls[0].currentState.position.y, Table.tablePlayWidthHalf * (0.61803399D * noBall % 1.0D) - ballState.physicsBalls[0].currentState.position.x);
                break;
             default:
                break;
@@ -367,7 +367,7 @@ public class AI {
          spin = shot.initialShotParameters.spin;
          spin.y += Match.currentAI.spinError * (1.0D - 2.0D * Rand.next());
          // The caps are applied after the errors, so the errors cannot push past them.
-         shot.initialShotParameters.cueSpeed = Math.min(shot.initialShotParameters.cueSpeed, (double)Match.currentAI.topCueSpeed);
+         shot.initialShotParameters.cueSpeed = Math.min(shot.initialShotParameters.cueSpeed, Match.currentAI.topCueSpeed);
          // Spin that is too long keeps its direction and is scaled down to mostSpin.
          if (shot.initialShotParameters.spin.len2() > Match.currentAI.mostSpin * Match.currentAI.mostSpin) {
             shot.initialShotParameters.spin.nor();
@@ -408,7 +408,7 @@ public class AI {
          currentBestParameters.reset();
          ballState.physicsBalls[playState.currentCueBallIndex].currentState.position.set(Table.baulkOffset, Table.dRadius / 2.0D, 0.0D);
          // Aims at ball 12 offset by 1.725 radii in y, so the cue ball strikes it off-centre.
-         currentBestParameters.angle = Math.atan2((double)ballState.physicsBalls[12].currentState.position.y + 1.725000023841858D * Balls.radius - (double)ballState.physicsBalls[playState.currentCueBallIndex].currentState.position.y, (double)ballState.physicsBalls[12].currentState.position.x - (double)ballState.physicsBalls[playState.currentCueBallIndex].currentState.position.x);
+         currentBestParameters.angle = Math.atan2(ballState.physicsBalls[12].currentState.position.y + 1.725000023841858D * Balls.radius - ballState.physicsBalls[playState.currentCueBallIndex].currentState.position.y, ballState.physicsBalls[12].currentState.position.x - ballState.physicsBalls[playState.currentCueBallIndex].currentState.position.x);
          // The speed is 3.0 on a size 7 table, 0.15 more or less per size step; size 9 gives 3.3.
          currentBestParameters.cueSpeed = 3.0F + 0.15F * (Table.size - 7.0F);
          currentBestParameters.spin.set(0.0D, 0.0D, 0.0D);
@@ -479,8 +479,8 @@ public class AI {
       for(int step = 0; step < 100; ++step) {
          for(int ball = 1; ball < 22; ++ball) {
             if (playState.isBallOn[ball]) {
-               double x = (double)ballState.physicsBalls[ball].currentState.position.x + 10.0D * (double)Balls.radius * Math.cos(6.283185307179586D * (double)step / 100.0D);
-               double y = (double)ballState.physicsBalls[ball].currentState.position.y + 10.0D * (double)Balls.radius * Math.sin(6.283185307179586D * (double)step / 100.0D);
+               double x = ballState.physicsBalls[ball].currentState.position.x + 10.0D * Balls.radius * Math.cos(6.283185307179586D * step / 100.0D);
+               double y = ballState.physicsBalls[ball].currentState.position.y + 10.0D * Balls.radius * Math.sin(6.283185307179586D * step / 100.0D);
                if (!MovingBalls.intersectionTest(ballState, 0, x, y, true)) {
                   ballState.physicsBalls[0].currentState.position.set(x, y, 0.0D);
                   float value = Match.currentRuleset.returnStateValue(playState, ballState, aiTableState);
@@ -508,10 +508,10 @@ public class AI {
       if (calculateaiShot()) {
          if (aiPlayState.playerInControl == aiShot.initialPlayState.playerInControl) {
             if (isPotShot) {
-               firstValue = (double)Match.currentRuleset.returnStateValue(aiPlayState, aiBallState, aiTableState);
+               firstValue = Match.currentRuleset.returnStateValue(aiPlayState, aiBallState, aiTableState);
             } else {
                // Outside pot attempts, keeping the turn counts only a tenth as much.
-               firstValue = 0.1D * (double)Match.currentRuleset.returnStateValue(aiPlayState, aiBallState, aiTableState);
+               firstValue = 0.1D * Match.currentRuleset.returnStateValue(aiPlayState, aiBallState, aiTableState);
             }
          } else {
             // When the turn passes, the value is counted from the other side, hence 1 minus it.
@@ -537,7 +537,7 @@ public class AI {
          double secondValue;
          if (calculateaiShot()) {
             if (aiPlayState.playerInControl == aiShot.initialPlayState.playerInControl) {
-               secondValue = (double)Match.currentRuleset.returnStateValue(aiPlayState, aiBallState, aiTableState);
+               secondValue = Match.currentRuleset.returnStateValue(aiPlayState, aiBallState, aiTableState);
             } else {
                secondValue = 1.0F - Match.currentRuleset.returnStateValue(aiPlayState, aiBallState, aiTableState);
             }
