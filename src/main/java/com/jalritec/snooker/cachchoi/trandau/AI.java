@@ -14,7 +14,6 @@ import com.jalritec.snooker.shot.ShotParameters;
 import com.jalritec.snooker.shot.ShotState;
 import com.jalritec.snooker.toan.Angle;
 import com.jalritec.snooker.toan.Rand;
-import com.jalritec.snooker.toan.Vector3;
 import com.jalritec.snooker.trangthai.PlayState;
 
 public class AI {
@@ -276,10 +275,8 @@ public class AI {
             if (!isBlocked) {
                aiShot.initialShotParameters.angle = cushionAngle;
                aiShot.initialShotParameters.cueSpeed = 2.5D;
-               // From here on the variable holds the angle error
-               cushionAngle = Match.currentAI.angleError;
-               if (testShot(Match.currentAI.cushionDisposition, cushionAngle, false)) {
-                  currentBestParameters.angle += (1.0D - 2.0D * Rand.next()) * cushionAngle;
+               if (testShot(Match.currentAI.cushionDisposition, Match.currentAI.angleError, false)) {
+                  currentBestParameters.angle += (1.0D - 2.0D * Rand.next()) * Match.currentAI.angleError;
                }
             }
 
@@ -362,10 +359,8 @@ public class AI {
          // Apply the AI's execution errors
          shot.initialShotParameters.cueSpeed *= 1.0D + Match.currentAI.cueSpeedError * (1.0D - 2.0D * Rand.next());
          shot.initialShotParameters.angle += Match.currentAI.angleError * (1.0D - 2.0D * Rand.next());
-         Vector3 spin = shot.initialShotParameters.spin;
-         spin.x += Match.currentAI.spinError * (1.0D - 2.0D * Rand.next());
-         spin = shot.initialShotParameters.spin;
-         spin.y += Match.currentAI.spinError * (1.0D - 2.0D * Rand.next());
+         shot.initialShotParameters.spin.x += Match.currentAI.spinError * (1.0D - 2.0D * Rand.next());
+         shot.initialShotParameters.spin.y += Match.currentAI.spinError * (1.0D - 2.0D * Rand.next());
          // The caps are applied after the errors, so the errors cannot push past them.
          shot.initialShotParameters.cueSpeed = Math.min(shot.initialShotParameters.cueSpeed, Match.currentAI.topCueSpeed);
          // Spin that is too long keeps its direction and is scaled down to mostSpin.
