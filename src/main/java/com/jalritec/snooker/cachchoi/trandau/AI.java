@@ -70,7 +70,7 @@ public class AI {
     * game's own state untouched. Returns false on a foul. Otherwise returns true once the balls
     * stop, with aiPlayState holding the state after the shot. Each call counts as one attempt.
     */
-   public static boolean calculateaiShot() {
+   public static boolean simulateAIShot() {
       ++shotsAttempted;
       aiBallState.set(Game.currentBallStateSimulated);
       aiPlayState.set(Game.currentPlayState);
@@ -500,7 +500,7 @@ public class AI {
       aiShot.initialShotParameters.angle += Match.currentAI.angleJudgementFactor * judgementError;
       ShotState.reset();
       double firstValue;
-      if (calculateaiShot()) {
+      if (simulateAIShot()) {
          if (aiPlayState.playerInControl == aiShot.initialPlayState.playerInControl) {
             if (isPotShot) {
                firstValue = Match.currentRuleset.returnStateValue(aiPlayState, aiBallState, aiTableState);
@@ -530,7 +530,7 @@ public class AI {
          aiShot.initialShotParameters.angle -= Match.currentAI.angleJudgementFactor * judgementError;
          ShotState.reset();
          double secondValue;
-         if (calculateaiShot()) {
+         if (simulateAIShot()) {
             if (aiPlayState.playerInControl == aiShot.initialPlayState.playerInControl) {
                secondValue = Match.currentRuleset.returnStateValue(aiPlayState, aiBallState, aiTableState);
             } else {
