@@ -25,13 +25,13 @@ public class BilliardsRuleset extends Ruleset {
 	}
 	
 	@Override
-	public void notifyFirstBallCollision(BallState ballState, Shot shot, boolean cueBallFirst){}
+	public void notifyFirstBallCollision(BallState ballState, Shot shot, boolean isLive){}
 	
 	@Override
-	public void notifyBallPotted(BallState ballState, Shot shot, int ballNumber, int pocketNumber, boolean potRedBall){}
+	public void notifyBallPotted(BallState ballState, Shot shot, int ballNumber, int pocketNumber, boolean isLive){}
 	
 	@Override
-	public void endShot(PlayState playState, BallState ballState, Shot shot, boolean shotPotted){}
+	public void endShot(PlayState playState, BallState ballState, Shot shot, boolean isLive){}
 	
 	@Override
 	public void newFrame(PlayState playState, int breakPlayer){}

@@ -206,10 +206,10 @@ public class Match {
 		}
 	}
 	
-	public static void endShot(PlayState shotStartPlayState, BallState currentBallState, Shot currentShot, boolean shotPotted){
+	public static void endShot(PlayState shotStartPlayState, BallState currentBallState, Shot currentShot, boolean isLive){
 		// Player nominations, ball replacements and concessions bypass the ruleset's shot scoring.
 		if (!currentShot.initialShotParameters.isNominatedPlayer && !currentShot.initialShotParameters.isNominatedReplaceBalls && !currentShot.initialShotParameters.isConceded){
-			currentRuleset.endShot(shotStartPlayState, currentBallState, currentShot, shotPotted);
+			currentRuleset.endShot(shotStartPlayState, currentBallState, currentShot, isLive);
 		}
 	}
 	

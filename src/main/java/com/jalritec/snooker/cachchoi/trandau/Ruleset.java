@@ -15,9 +15,9 @@ public abstract class Ruleset {
 	public abstract void rerack(BallState ballState, PlayState playState);
 	public void calculateBallsOn(PlayState playState, BallState ballState){}
 	
-	public abstract void notifyFirstBallCollision(BallState ballState, Shot shot, boolean cueBallNotFirst);
-	public abstract void notifyBallPotted(BallState ballState, Shot shot, int ballNumber, int pocketNumber, boolean cueBallPotted);
-	public abstract void endShot(PlayState initialPlayState, BallState endBallState, Shot shot, boolean shotPotted);
+	public abstract void notifyFirstBallCollision(BallState ballState, Shot shot, boolean isLive);
+	public abstract void notifyBallPotted(BallState ballState, Shot shot, int ballNumber, int pocketNumber, boolean isLive);
+	public abstract void endShot(PlayState initialPlayState, BallState endBallState, Shot shot, boolean isLive);
 	public abstract void calculateNextPlayState(PlayState playState, BallState endBallState, Shot shot);
 	public void calculateAudio(PlayState playState, BallState endBallState, Shot shot){};
 	

@@ -744,7 +744,7 @@ public class SnookerRuleset extends Ruleset
 	}
 
 	@Override
-	public void endShot(PlayState playState, BallState ballState, Shot shot, boolean didCueBallMove)
+	public void endShot(PlayState playState, BallState ballState, Shot shot, boolean isLive)
 	{
 		// no ball struck
 		if (ShotState.firstBallStruck == 0)
@@ -784,7 +784,7 @@ public class SnookerRuleset extends Ruleset
 	}
 
 	@Override
-	public void notifyBallPotted(BallState ballState, Shot shot, int ballIndex, int colourIndex, boolean didCueBallMove)
+	public void notifyBallPotted(BallState ballState, Shot shot, int ballIndex, int pocketNumber, boolean isLive)
 	{
 		// cue ball
 		if (ballIndex == 0)
@@ -828,7 +828,7 @@ public class SnookerRuleset extends Ruleset
 	}
 
 	@Override
-	public void notifyFirstBallCollision(BallState ballState, Shot shot, boolean didCueBallMove)
+	public void notifyFirstBallCollision(BallState ballState, Shot shot, boolean isLive)
 	{
 
 		// Called just once, for the first contact. The first ball struck must be the called
