@@ -4,7 +4,6 @@ import com.jalritec.snooker.cachchoi.MovingBalls;
 import com.jalritec.snooker.cachchoi.Table;
 import com.jalritec.snooker.cachchoi.vatly.BallState;
 import com.jalritec.snooker.shot.Shot;
-import com.jalritec.snooker.shot.ShotState;
 import com.jalritec.snooker.toan.Rand;
 import com.jalritec.snooker.trangthai.PlayState;
 
@@ -20,8 +19,6 @@ public class BilliardsRuleset extends Ruleset {
 		playState.playerInControl = (shot.initialPlayState.playerInControl + 1) % 2;
 		//change cue ball
 		playState.currentCueBallIndex = playState.playerInControl;
-		//whether the first ball was potted
-		boolean isBallPotted = ShotState.isBallPotted[0];
 	}
 	
 	@Override
