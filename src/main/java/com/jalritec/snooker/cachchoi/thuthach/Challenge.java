@@ -35,13 +35,13 @@ public class Challenge {
 	public static boolean isChallengeOver;
 
 	//Determine balls on.
-	public static void calculateBallsOn(final PlayState playState, final BallState balls) {
+	public static void calculateBallsOn(final PlayState playState, final BallState ballState) {
 
 		// Index 0 is never changed here. Reds are indices 1 to 15, and the colour worth c points
 		// sits at index c + 14, so 16 to 21 hold values 2 to 7.
 		for (int i = 1; i < 22; i++) {
 
-			if (balls.physicsBalls[i].currentState.isPotted) {
+			if (ballState.physicsBalls[i].currentState.isPotted) {
 
 				playState.isBallOn[i] = false;
 
@@ -91,14 +91,14 @@ public class Challenge {
 	}
 
 	//Determine callable balls.
-	public static void calculateCallableBalls(final PlayState playState, final BallState balls) {
+	public static void calculateCallableBalls(final PlayState playState, final BallState ballState) {
 
 		// Reds are never callable. Under a free ball with reds still on, any colour but the lowest
 		// one left can be called; otherwise colours are callable only when any colour may be
 		// taken.
 		for (int i = 1; i < 22; i++) {
 
-			if (balls.physicsBalls[i].currentState.isPotted) {
+			if (ballState.physicsBalls[i].currentState.isPotted) {
 
 				playState.isBallCallable[i] = false;
 
@@ -153,7 +153,7 @@ public class Challenge {
 	}
 
 	//Calculate scores.
-	public static void calculateNextPlayState(final PlayState playState, final BallState balls, final Shot shot) {
+	public static void calculateNextPlayState(final PlayState playState, final BallState ballState, final Shot shot) {
 
 		if (ShotState.isFoul) {
 
@@ -236,12 +236,12 @@ public class Challenge {
 
 					if (!(shot.initialPlayState.lowestColour == i & !ShotState.isFoul & !shot.initialPlayState.isOnAnyColour)) {
 
-						SnookerRuleset.replaceColour(balls, i);
+						SnookerRuleset.replaceColour(ballState, i);
 
 					}
 				} else {
 
-					SnookerRuleset.replaceColour(balls, i);
+					SnookerRuleset.replaceColour(ballState, i);
 
 				}
 			}
@@ -252,7 +252,7 @@ public class Challenge {
 
 		for (int i = 1; i <= 15; i++) {
 
-			if (!balls.physicsBalls[i].currentState.isPotted) {
+			if (!ballState.physicsBalls[i].currentState.isPotted) {
 
 				playState.isRedAllPotted = false;
 
@@ -271,7 +271,7 @@ public class Challenge {
 
 			for (int i = 7; i >= 2; i--) {
 
-				if (!balls.physicsBalls[i + 14].currentState.isPotted) {
+				if (!ballState.physicsBalls[i + 14].currentState.isPotted) {
 
 					playState.lowestColour = i;
 
@@ -280,8 +280,8 @@ public class Challenge {
 		}
 
 		//Determine correct playState for the next shot.
-		calculateBallsOn(playState, balls);
-		calculateCallableBalls(playState, balls);
+		calculateBallsOn(playState, ballState);
+		calculateCallableBalls(playState, ballState);
 
 	}
 
@@ -291,7 +291,7 @@ public class Challenge {
 
 	}
 
-	public static void endShot(final BallState balls, final Shot shot) {
+	public static void endShot(final BallState ballState, final Shot shot) {
 
 	}
 
@@ -415,7 +415,7 @@ public class Challenge {
 
 	}
 
-	public static void updateShot(final BallState balls, final Shot shot) {
+	public static void updateShot(final BallState ballState, final Shot shot) {
 
 	}
 }
