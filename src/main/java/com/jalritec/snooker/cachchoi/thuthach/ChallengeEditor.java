@@ -415,9 +415,9 @@ public class ChallengeEditor {
 		// instead.
 		if (Challenge.currentLevel < 19) {
 
-			ChallengeLevelData newWorldLevelData = JsonData.worlds[Challenge.currentWorld].levels[Challenge.currentLevel];
+			ChallengeLevelData currentLevelData = JsonData.worlds[Challenge.currentWorld].levels[Challenge.currentLevel];
 			JsonData.worlds[Challenge.currentWorld].levels[Challenge.currentLevel] = JsonData.worlds[Challenge.currentWorld].levels[Challenge.currentLevel + 1];
-			JsonData.worlds[Challenge.currentWorld].levels[Challenge.currentLevel + 1] = newWorldLevelData;
+			JsonData.worlds[Challenge.currentWorld].levels[Challenge.currentLevel + 1] = currentLevelData;
 
 		} else {
 
@@ -425,23 +425,23 @@ public class ChallengeEditor {
 			// 6, so world 6 pairs with 0.
 			if (Challenge.currentWorld < 5) {
 
-				ChallengeLevelData newWorldLevelData = JsonData.worlds[Challenge.currentWorld].levels[Challenge.currentLevel];
+				ChallengeLevelData currentLevelData = JsonData.worlds[Challenge.currentWorld].levels[Challenge.currentLevel];
 				JsonData.worlds[Challenge.currentWorld].levels[Challenge.currentLevel] = JsonData.worlds[Challenge.currentWorld + 2].levels[0];
-				JsonData.worlds[Challenge.currentWorld + 2].levels[0] = newWorldLevelData;
+				JsonData.worlds[Challenge.currentWorld + 2].levels[0] = currentLevelData;
 
 			} else {
 
 				if (Challenge.currentWorld == 5) {
 
-					ChallengeLevelData newWorldLevelData = JsonData.worlds[Challenge.currentWorld].levels[Challenge.currentLevel];
+					ChallengeLevelData currentLevelData = JsonData.worlds[Challenge.currentWorld].levels[Challenge.currentLevel];
 					JsonData.worlds[Challenge.currentWorld].levels[Challenge.currentLevel] = JsonData.worlds[Challenge.currentWorld - 4].levels[0];
-					JsonData.worlds[Challenge.currentWorld - 4].levels[0] = newWorldLevelData;
+					JsonData.worlds[Challenge.currentWorld - 4].levels[0] = currentLevelData;
 
 				} else {
 
-					ChallengeLevelData newWorldLevelData = JsonData.worlds[Challenge.currentWorld].levels[Challenge.currentLevel];
+					ChallengeLevelData currentLevelData = JsonData.worlds[Challenge.currentWorld].levels[Challenge.currentLevel];
 					JsonData.worlds[Challenge.currentWorld].levels[Challenge.currentLevel] = JsonData.worlds[Challenge.currentWorld - 6].levels[0];
-					JsonData.worlds[Challenge.currentWorld - 6].levels[0] = newWorldLevelData;
+					JsonData.worlds[Challenge.currentWorld - 6].levels[0] = currentLevelData;
 
 				}
 			}
