@@ -292,8 +292,8 @@ public class AI {
    public static void endCalculatingAIShot(PlayState playState, BallState ballState, Shot shot) {
       boolean isConceding = false;
       if (playState.isConcede) {
-         int ownScore = playState.playerScores[0];
-         int opponentScore = playState.playerScores[1];
+         int player0Score = playState.playerScores[0];
+         int player1Score = playState.playerScores[1];
          int baseRemaining = 0;
          if (playState.isOnAnyColour) {
             baseRemaining = 7;
@@ -332,7 +332,7 @@ public class AI {
 
          // Example: with 3 reds left, not on a colour and no free ball, remaining is 24 + 27 = 51.
          // Conceding then needs playerScores[0] − playerScores[1] ≥ 59.
-         if (remaining + 8 <= ownScore - opponentScore) {
+         if (remaining + 8 <= player0Score - player1Score) {
             isConceding = true;
          }
       }
